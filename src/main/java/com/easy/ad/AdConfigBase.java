@@ -1,0 +1,6 @@
+package com.easy.ad;
+
+/**
+ * Empty base type. AdUnitIds extends it and holds only static fields.
+ */
+public abstract class AdConfigBase {}

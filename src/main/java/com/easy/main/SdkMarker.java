@@ -1,0 +1,4 @@
+package com.easy.main;
+
+public interface SdkMarker {
+}
