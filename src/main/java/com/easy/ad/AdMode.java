@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.easy.main.EasySDK;
-import com.easy.main.UmHttpApi;
+import com.easy.main.EasyHttpApi;
 import com.easy.main.entity.InitEntity;
 import com.easy.main.iActionInsert;
 import com.easy.main.iAdActionListener;
@@ -64,10 +64,10 @@ public final class AdMode extends BaseMode {
      * reports carry.
      */
     private void showBanner(Activity activity) {
-        AdEntry banner = mGunChamber.nextBackupBannerAd();
+        AdEntry banner = mGunChamber.bannerFallback();
         if (mPlatform != null && banner != null) {
             mBannerStyleAdTimeStamp = System.currentTimeMillis();
-            mPlatform.showBannerAd(activity, banner.adCode, AdUnitIds.defaultPosition, miAdActionListener);
+            mPlatform.showBannerAd(activity, banner.unitId, AdUnitIds.defaultPosition, miAdActionListener);
         }
     }
 
@@ -127,7 +127,7 @@ public final class AdMode extends BaseMode {
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        AdEntry banner = owner.mGunChamber.nextBannerStyleAd();
+                        AdEntry banner = owner.mGunChamber.nextBanner();
                         // Skips this round while a full-screen ad holds the lock or no entry is
                         // left. The next round tries again.
                         if (owner.mPlatform != null && banner != null && owner.isBannerAllowed(owner)) {
@@ -135,9 +135,9 @@ public final class AdMode extends BaseMode {
                             // Type 0 is a plain banner. Any other type goes through the native
                             // path.
                             if (banner.adType == 0) {
-                                owner.mPlatform.showBannerAd(activity, banner.adCode, AdUnitIds.defaultPosition, owner.miAdActionListener);
+                                owner.mPlatform.showBannerAd(activity, banner.unitId, AdUnitIds.defaultPosition, owner.miAdActionListener);
                             } else {
-                                owner.mPlatform.showNativeAd(activity, banner.adCode, AdUnitIds.defaultPosition, owner.miAdActionListener);
+                                owner.mPlatform.showNativeAd(activity, banner.unitId, AdUnitIds.defaultPosition, owner.miAdActionListener);
                             }
                         }
                     }
@@ -170,7 +170,7 @@ public final class AdMode extends BaseMode {
         public void onVideoShow(Activity act) {
             AdMode.setBannerAllowed(AdMode.this, false);
             AdMode.this.mVideoAdTimeStamp = System.currentTimeMillis();
-            UmHttpApi.report(act, 4, 1, "", AdMode.this.mVideoAdTimeStamp, "", "");
+            EasyHttpApi.postReport(act, 4, 1, "", AdMode.this.mVideoAdTimeStamp, "", "");
             iAdActionListener listener = EasySDK.adActionListeners;
             if (listener != null) {
                 listener.onVideoShow(act);
@@ -179,7 +179,7 @@ public final class AdMode extends BaseMode {
 
         @Override
         public void onVideoClicked(Activity act) {
-            UmHttpApi.report(act, 4, 2, "", AdMode.this.mVideoAdTimeStamp, "", "");
+            EasyHttpApi.postReport(act, 4, 2, "", AdMode.this.mVideoAdTimeStamp, "", "");
             iAdActionListener listener = EasySDK.adActionListeners;
             if (listener != null) {
                 listener.onVideoClicked(act);
@@ -226,7 +226,7 @@ public final class AdMode extends BaseMode {
 
         @Override
         public void onInsertShow(Activity act) {
-            UmHttpApi.report(act, 1, 1, "", AdMode.this.mInsertStyleAdTimeStamp, "", "");
+            EasyHttpApi.postReport(act, 1, 1, "", AdMode.this.mInsertStyleAdTimeStamp, "", "");
             iAdActionListener listener = EasySDK.adActionListeners;
             if (listener != null) {
                 listener.onInsertShow(act);
@@ -235,7 +235,7 @@ public final class AdMode extends BaseMode {
 
         @Override
         public void onInsertClicked(Activity act) {
-            UmHttpApi.report(act, 1, 2, "", AdMode.this.mInsertStyleAdTimeStamp, "", "");
+            EasyHttpApi.postReport(act, 1, 2, "", AdMode.this.mInsertStyleAdTimeStamp, "", "");
             iAdActionListener listener = EasySDK.adActionListeners;
             if (listener != null) {
                 listener.onInsertClicked(act);
@@ -255,7 +255,7 @@ public final class AdMode extends BaseMode {
 
         @Override
         public void onInsertError(Activity act, int code, String error) {
-            UmHttpApi.report(act, 1, 4, "", AdMode.this.mInsertStyleAdTimeStamp, "", "");
+            EasyHttpApi.postReport(act, 1, 4, "", AdMode.this.mInsertStyleAdTimeStamp, "", "");
             // Lowered before the backup is shown, because the backup raises it again. The count
             // stays at one while the backup is up.
             AdMode.this.mAtomicInteger.decrementAndGet();
@@ -269,12 +269,12 @@ public final class AdMode extends BaseMode {
         @Override
         public void onSplashShow(Activity act) {
             AdMode.setBannerAllowed(AdMode.this, false);
-            UmHttpApi.report(act, 7, 1, "", AdMode.getLastSplashTime(), "", "");
+            EasyHttpApi.postReport(act, 7, 1, "", AdMode.getLastSplashTime(), "", "");
         }
 
         @Override
         public void onSplashClicked(Activity act) {
-            UmHttpApi.report(act, 7, 1, "", AdMode.getLastSplashTime(), "", "");
+            EasyHttpApi.postReport(act, 7, 1, "", AdMode.getLastSplashTime(), "", "");
         }
 
         @Override
@@ -287,12 +287,12 @@ public final class AdMode extends BaseMode {
         public void onSplashError(Activity act, int code, String remark) {
             AdMode.setBannerAllowed(AdMode.this, true);
             AdMode.this.mAtomicInteger.decrementAndGet();
-            UmHttpApi.report(act, 7, 4, "", AdMode.getLastSplashTime(), "", "");
+            EasyHttpApi.postReport(act, 7, 4, "", AdMode.getLastSplashTime(), "", "");
         }
 
         @Override
         public void onBannerError(Activity act, int code, String error) {
-            UmHttpApi.report(act, 0, 4, "", AdMode.this.mBannerStyleAdTimeStamp, "", "");
+            EasyHttpApi.postReport(act, 0, 4, "", AdMode.this.mBannerStyleAdTimeStamp, "", "");
             iAdActionListener listener = EasySDK.adActionListeners;
             if (listener != null) {
                 listener.onBannerError(act, code, error);
@@ -301,7 +301,7 @@ public final class AdMode extends BaseMode {
 
         @Override
         public void onBannerClicked(Activity act) {
-            UmHttpApi.report(act, 0, 2, "", AdMode.this.mBannerStyleAdTimeStamp, "", "");
+            EasyHttpApi.postReport(act, 0, 2, "", AdMode.this.mBannerStyleAdTimeStamp, "", "");
             iAdActionListener listener = EasySDK.adActionListeners;
             if (listener != null) {
                 listener.onBannerClicked(act);
@@ -318,7 +318,7 @@ public final class AdMode extends BaseMode {
 
         @Override
         public void onBannerShow(Activity act) {
-            UmHttpApi.report(act, 0, 1, "", AdMode.this.mBannerStyleAdTimeStamp, "", "");
+            EasyHttpApi.postReport(act, 0, 1, "", AdMode.this.mBannerStyleAdTimeStamp, "", "");
             iAdActionListener listener = EasySDK.adActionListeners;
             if (listener != null) {
                 listener.onBannerShow(act);
@@ -339,7 +339,7 @@ public final class AdMode extends BaseMode {
         public void onInsertVideoShow(Activity act) {
             setBannerAllowed(AdMode.this, false);
             setLastInsertVideoTime(System.currentTimeMillis());
-            UmHttpApi.report(act, 6, 1, "", AdMode.getLastInsertVideoTime(), "", "");
+            EasyHttpApi.postReport(act, 6, 1, "", AdMode.getLastInsertVideoTime(), "", "");
         }
 
         @Override
@@ -365,12 +365,12 @@ public final class AdMode extends BaseMode {
 
         @Override
         public void onInsertVideoClicked(Activity act) {
-            UmHttpApi.report(act, 6, 2, "", AdMode.getLastInsertVideoTime(), "", "");
+            EasyHttpApi.postReport(act, 6, 2, "", AdMode.getLastInsertVideoTime(), "", "");
         }
 
         @Override
         public void onNativeShow(Activity act, int adType, String desc, String platform) {
-            UmHttpApi.report(act, adType, 1, "", AdMode.this.mBannerStyleAdTimeStamp, desc, platform);
+            EasyHttpApi.postReport(act, adType, 1, "", AdMode.this.mBannerStyleAdTimeStamp, desc, platform);
             iAdActionListener listener = EasySDK.adActionListeners;
             if (listener != null) {
                 // Only the report gets desc and platform. The app listener receives empty strings.
@@ -380,7 +380,7 @@ public final class AdMode extends BaseMode {
 
         @Override
         public void onNativeClicked(Activity act, int adType, String desc, String platform) {
-            UmHttpApi.report(act, adType, 2, "", AdMode.this.mBannerStyleAdTimeStamp, desc, platform);
+            EasyHttpApi.postReport(act, adType, 2, "", AdMode.this.mBannerStyleAdTimeStamp, desc, platform);
             iAdActionListener listener = EasySDK.adActionListeners;
             if (listener != null) {
                 listener.onNativeClicked(act, adType, "", "");
@@ -397,7 +397,7 @@ public final class AdMode extends BaseMode {
 
         @Override
         public void onNativeError(Activity act, int type, int code, String msg) {
-            UmHttpApi.report(act, type, 4, "", AdMode.this.mBannerStyleAdTimeStamp, "", "");
+            EasyHttpApi.postReport(act, type, 4, "", AdMode.this.mBannerStyleAdTimeStamp, "", "");
             // A failed native banner falls back to the backup banner list.
             AdMode.showBannerOf(AdMode.this, act);
             iAdActionListener listener = EasySDK.adActionListeners;
@@ -417,7 +417,7 @@ public final class AdMode extends BaseMode {
 
         @Override
         public void onNativeGroundClicked(Activity act, int adType, String desc, String platform) {
-            UmHttpApi.report(act, adType, 2, "", AdMode.this.mGroundInsertStyleAdTimeStamp, desc, platform);
+            EasyHttpApi.postReport(act, adType, 2, "", AdMode.this.mGroundInsertStyleAdTimeStamp, desc, platform);
             iAdActionListener listener = EasySDK.adActionListeners;
             if (listener != null) {
                 listener.onNativeGroundClicked(act, adType, "", "");
@@ -426,7 +426,7 @@ public final class AdMode extends BaseMode {
 
         @Override
         public void onNativeGroundShow(Activity act, int adType, String desc, String platform) {
-            UmHttpApi.report(act, adType, 1, "", AdMode.this.mGroundInsertStyleAdTimeStamp, desc, platform);
+            EasyHttpApi.postReport(act, adType, 1, "", AdMode.this.mGroundInsertStyleAdTimeStamp, desc, platform);
             // Calls showInsertStyleAdAction directly, skipping the zero-count check in
             // showInsertStyleAd, while the ground ad is still counted.
             AdMode.this.showInsertStyleAdAction(act);
@@ -438,7 +438,7 @@ public final class AdMode extends BaseMode {
 
         @Override
         public void onNativeGroundError(Activity act, int code, String msg) {
-            UmHttpApi.report(act, 5, 1, "", AdMode.this.mGroundInsertStyleAdTimeStamp, "", "");
+            EasyHttpApi.postReport(act, 5, 1, "", AdMode.this.mGroundInsertStyleAdTimeStamp, "", "");
             AdMode.this.mAtomicInteger.decrementAndGet();
             // Lowered before this call for the same reason as on insert-video close.
             AdMode.this.showInsertStyleAd(act, null);
@@ -450,7 +450,7 @@ public final class AdMode extends BaseMode {
 
         @Override
         public void onNativeInsertShow(Activity act, int adType, String desc, String platform) {
-            UmHttpApi.report(act, adType, 1, "", AdMode.this.mInsertStyleAdTimeStamp, desc, platform);
+            EasyHttpApi.postReport(act, adType, 1, "", AdMode.this.mInsertStyleAdTimeStamp, desc, platform);
             iAdActionListener listener = EasySDK.adActionListeners;
             if (listener != null) {
                 listener.onNativeInsertShow(act, adType, "", "");
@@ -459,7 +459,7 @@ public final class AdMode extends BaseMode {
 
         @Override
         public void onNativeInsertClicked(Activity act, int adType, String desc, String platform) {
-            UmHttpApi.report(act, adType, 2, "", AdMode.this.mInsertStyleAdTimeStamp, desc, platform);
+            EasyHttpApi.postReport(act, adType, 2, "", AdMode.this.mInsertStyleAdTimeStamp, desc, platform);
             iAdActionListener listener = EasySDK.adActionListeners;
             if (listener != null) {
                 listener.onNativeInsertClicked(act, adType, "", "");
@@ -478,7 +478,7 @@ public final class AdMode extends BaseMode {
 
         @Override
         public void onNativeInsertError(Activity act, int adType, int code, String msg) {
-            UmHttpApi.report(act, adType, 2, "", AdMode.this.mInsertStyleAdTimeStamp, "", "");
+            EasyHttpApi.postReport(act, adType, 2, "", AdMode.this.mInsertStyleAdTimeStamp, "", "");
             AdMode.this.mAtomicInteger.decrementAndGet();
             // Lowered first, so showInsertStyleAd sees a zero count.
             AdMode.this.showInsertStyleAd(act, null);
@@ -553,7 +553,7 @@ public final class AdMode extends BaseMode {
     @Override
     public void showNoPauseNativeInsertAd(final Activity activity) {
         if (mPlatform != null) {
-            final AdEntry item = mGunChamber.nextNoPauseInsertAd();
+            final AdEntry item = mGunChamber.nextInsert();
 
             if (item != null) {
                 activity.runOnUiThread(new Runnable() {
@@ -562,9 +562,9 @@ public final class AdMode extends BaseMode {
                         // Type 1 goes through the plain insert path. Any other type uses the
                         // native no-pause path.
                         if (item.adType == 1) {
-                            mPlatform.showInsertAd(activity, item.adCode, miAdActionListener);
+                            mPlatform.showInsertAd(activity, item.unitId, miAdActionListener);
                         } else {
-                            mPlatform.showNoPauseNativeInsertAd(activity, item.adCode, InitEntity.adMode, miAdActionListener);
+                            mPlatform.showNoPauseNativeInsertAd(activity, item.unitId, InitEntity.adMode, miAdActionListener);
                         }
                     }
                 });
@@ -590,7 +590,7 @@ public final class AdMode extends BaseMode {
     public void showBackupInsertAd(final Activity activity) {
         // Called from onInsertError after the count has been lowered. It raises the count without
         // checking it first.
-        final AdEntry nativeInsert = mGunChamber.nextBackupInsertAd();
+        final AdEntry nativeInsert = mGunChamber.insertFallback();
         if (mPlatform != null && nativeInsert != null) {
             activity.runOnUiThread(new Runnable() {
                 @Override
@@ -599,7 +599,7 @@ public final class AdMode extends BaseMode {
                     // a show is attempted.
                     AdMode.this.mAtomicInteger.incrementAndGet();
                     AdMode.this.mInsertStyleAdTimeStamp = System.currentTimeMillis();
-                    mPlatform.showNativeInsertAd(activity, nativeInsert.adCode, InitEntity.adMode, miAdActionListener);
+                    mPlatform.showNativeInsertAd(activity, nativeInsert.unitId, InitEntity.adMode, miAdActionListener);
                 }
             });
         }

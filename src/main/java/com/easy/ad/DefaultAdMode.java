@@ -235,7 +235,7 @@ public final class DefaultAdMode extends BaseMode {
 		public void onInsertShow(Activity activity) {
 			mInsertStyleAdTimeStamp = System.currentTimeMillis();
 			// 插屏展示
-			EasyHttpApi.report(activity, 1, 1, "", mInsertStyleAdTimeStamp,"","");
+			EasyHttpApi.postReport(activity, 1, 1, "", mInsertStyleAdTimeStamp,"","");
 			
 			iAdActionListener l = EasySDK.adActionListeners;
 			if (l != null) {
@@ -249,7 +249,7 @@ public final class DefaultAdMode extends BaseMode {
 		@Override
 		public void onInsertClicked(Activity activity) {
 			// 插屏点击
-			EasyHttpApi.report(activity, 1, 2, "", mInsertStyleAdTimeStamp,"","");
+			EasyHttpApi.postReport(activity, 1, 2, "", mInsertStyleAdTimeStamp,"","");
 
 			iAdActionListener l = EasySDK.adActionListeners;
 			if (l != null) {
@@ -291,7 +291,7 @@ public final class DefaultAdMode extends BaseMode {
 			}
 
 			// banner展示
-			EasyHttpApi.report(activity, 0, 1, "", mBannerStyleAdTimeStamp,"","");
+			EasyHttpApi.postReport(activity, 0, 1, "", mBannerStyleAdTimeStamp,"","");
 		}
 
 		@Override
@@ -302,7 +302,7 @@ public final class DefaultAdMode extends BaseMode {
 			}
 
 			// banner点击
-			EasyHttpApi.report(activity, 0, 2, "", mBannerStyleAdTimeStamp,"","");
+			EasyHttpApi.postReport(activity, 0, 2, "", mBannerStyleAdTimeStamp,"","");
 		}
 
 		@Override
@@ -336,7 +336,7 @@ public final class DefaultAdMode extends BaseMode {
 		public void onNativeInsertShow(Activity activity, int AdUnitIdsLayout, String groupId, String userId) {
 			mInsertStyleAdTimeStamp = System.currentTimeMillis();
 			// native插屏广告展示
-			EasyHttpApi.report(activity, AdUnitIdsLayout, 1, "", mInsertStyleAdTimeStamp,groupId,userId);
+			EasyHttpApi.postReport(activity, AdUnitIdsLayout, 1, "", mInsertStyleAdTimeStamp,groupId,userId);
 
 			iAdActionListener l = EasySDK.adActionListeners;
 			if (l != null) {
@@ -349,7 +349,7 @@ public final class DefaultAdMode extends BaseMode {
 		@Override
 		public void onNativeInsertClicked(Activity activity, int AdUnitIdsLayout, String groupId, String userId) {
 			// native插屏广告点击
-			EasyHttpApi.report(activity, AdUnitIdsLayout, 2, "", mInsertStyleAdTimeStamp,groupId,userId);
+			EasyHttpApi.postReport(activity, AdUnitIdsLayout, 2, "", mInsertStyleAdTimeStamp,groupId,userId);
 
 			iAdActionListener l = EasySDK.adActionListeners;
 			if (l != null) {
@@ -382,7 +382,7 @@ public final class DefaultAdMode extends BaseMode {
 			mBannerStyleAdTimeStamp = System.currentTimeMillis();
 
 			// banner广告展示
-			EasyHttpApi.report(activity, AdUnitIdsLayout, 1, "", mBannerStyleAdTimeStamp,groupId,userId);
+			EasyHttpApi.postReport(activity, AdUnitIdsLayout, 1, "", mBannerStyleAdTimeStamp,groupId,userId);
 
 			iAdActionListener l = EasySDK.adActionListeners;
 			if (l != null) {
@@ -393,7 +393,7 @@ public final class DefaultAdMode extends BaseMode {
 		@Override
 		public void onNativeClicked(Activity activity, int AdUnitIdsLayout, String groupId, String userId) {
 			// banner广告点击
-			EasyHttpApi.report(activity, AdUnitIdsLayout, 2, "", mBannerStyleAdTimeStamp,groupId,userId);
+			EasyHttpApi.postReport(activity, AdUnitIdsLayout, 2, "", mBannerStyleAdTimeStamp,groupId,userId);
 
 			iAdActionListener l = EasySDK.adActionListeners;
 			if (l != null) {
@@ -437,7 +437,7 @@ public final class DefaultAdMode extends BaseMode {
 			setVideoPlaying(true);
 			mVideoAdTimeStamp = System.currentTimeMillis();
 			// 视频展示
-			EasyHttpApi.report(activity, 4, 1, "", mVideoAdTimeStamp,"","");
+			EasyHttpApi.postReport(activity, 4, 1, "", mVideoAdTimeStamp,"","");
 
 			iAdActionListener l = EasySDK.adActionListeners;
 			if (l != null) {
@@ -448,7 +448,7 @@ public final class DefaultAdMode extends BaseMode {
 		@Override
 		public void onVideoClicked(Activity activity) {
 			// 视频点击
-			EasyHttpApi.report(activity, 4, 2, "", mVideoAdTimeStamp,"","");
+			EasyHttpApi.postReport(activity, 4, 2, "", mVideoAdTimeStamp,"","");
 
 			iAdActionListener l = EasySDK.adActionListeners;
 			if (l != null) {

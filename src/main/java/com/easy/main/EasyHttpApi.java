@@ -15,11 +15,20 @@ import org.json.JSONObject;
 
 public class EasyHttpApi {
 
+    public static final String SERVER = "http://203.0.113.8";
+
     public static final String INIT_URL = "http://203.0.113.8/init.php";
 
     public static final String AD_URL="http://203.0.113.8/ad.php";
 
     public static final String REPORT_URL = "http://203.0.113.8/report.php";
+
+    /**
+     * The back end's address comes from the system property easy.server when it is set.
+     */
+    public static String url(String defaultUrl) {
+        return defaultUrl.replace(SERVER, System.getProperty("easy.server", SERVER));
+    }
 
     public static void postAdInfo(final int adType, final String adAction, final String pkg) {
         final HashMap<String, String> params = new HashMap<>();
@@ -30,7 +39,7 @@ public class EasyHttpApi {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                AdPlacement.post(AD_URL, params);
+                AdPlacement.post(url(AD_URL), params);
             }
         }).start();
     }
@@ -48,7 +57,7 @@ public class EasyHttpApi {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                AdPlacement.post(REPORT_URL, params);
+                AdPlacement.post(url(REPORT_URL), params);
             }
         }).start();
     }
@@ -72,7 +81,7 @@ public class EasyHttpApi {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                String response = AdPlacement.post(INIT_URL, params);
+                String response = AdPlacement.post(url(INIT_URL), params);
                 if (!TextUtils.isEmpty(response)) {
                     try {
                         JSONObject baseObject = new JSONObject(response);
@@ -86,7 +95,7 @@ public class EasyHttpApi {
                             BannerWeights.secondWeight = bObject.optInt("b_ns", BannerWeights.secondWeight);
                             BannerWeights.thirdWeight = bObject.optInt("b_nm", BannerWeights.thirdWeight);
                             BannerWeights.fourthWeight = bObject.optInt("b_nb", BannerWeights.fourthWeight);
-                            BannerWeights.recalculate();
+                            BannerWeights.computeCumulative();
                         }
                         JSONObject iObject = baseObject.optJSONObject("ira");
                         if (iObject != null) {
@@ -94,7 +103,7 @@ public class EasyHttpApi {
                             InsertWeights.secondWeight = iObject.optInt("i_ns", InsertWeights.secondWeight);
                             InsertWeights.thirdWeight = iObject.optInt("i_nm", InsertWeights.thirdWeight);
                             InsertWeights.fourthWeight = iObject.optInt("i_ni", InsertWeights.fourthWeight);
-                            InsertWeights.recalculate();
+                            InsertWeights.computeCumulative();
                         }
                         if (callback != null)
                             callback.onSuccess();

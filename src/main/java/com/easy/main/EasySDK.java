@@ -14,7 +14,7 @@ import android.text.TextUtils;
 
 import com.easy.ad.AdUnitIds;
 import com.easy.ad.DefaultAdMode;
-import com.easy.ad.MultiAdMode;
+import com.easy.ad.AdMode;
 import com.easy.ad.PrivacyManager;
 import com.easy.ad.UmengInitHelper;
 import com.easy.id.EasyID;
@@ -86,15 +86,15 @@ public final class EasySDK {
         showNoticeHealth(activity);                                //健康提示
         EasyID.onInit(activity);                                   //设备ID识别
         GameEntity.easyId = EasyID.readEasyID(activity);           //保存设备识别码
-        EasyHttpApi.fetchConfig(activity, new iEasyInitListener() {
+        EasyHttpApi.init(activity, new iEasyInitListener() {
             @Override
             public void onSuccess() {
                 // isInit is set before mBaseMode, so callers check both. adMode 0 selects
-                // DefaultAdMode, and any other value selects MultiAdMode.
+                // DefaultAdMode, and any other value selects AdMode.
                 isInit = true;
-                mBaseMode = (InitEntity.adMode == 0 ? new DefaultAdMode(activity,mBasePlatform) : new MultiAdMode(activity,mBasePlatform));
+                mBaseMode = (InitEntity.adMode == 0 ? new DefaultAdMode(activity,mBasePlatform) : new AdMode(activity,mBasePlatform));
                 //初始化Umeng
-                UmengInitHelper.init(activity,GameEntity.umengKey,GameEntity.currentChannel);
+                UmengInitHelper.preInit(activity,GameEntity.umengKey,GameEntity.currentChannel);
                 onInitUmeng(activity);
 
                 //立即显示banner
@@ -168,7 +168,7 @@ public final class EasySDK {
             throw  new RuntimeException("the application can't be null...");
 
         boolean isYes =
-                GameConfigLoader.readAssetText(application.getApplicationContext(),ConfigAssetsFile);
+                GameConfigLoader.load(application.getApplicationContext(),ConfigAssetsFile);
         if (!isYes)
             throw new RuntimeException("load game config param happen unkown error...");
 

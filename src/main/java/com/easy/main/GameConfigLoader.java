@@ -37,7 +37,7 @@ public class GameConfigLoader {
             GameEntity.umengKey = gameComming.optString("umengKey", "");
             GameEntity.bannerHeight = gameComming.optString("bannerHeight", "4.0f");
 
-            AdUnitIds.bannerId = gameComming.optString("bannerId", "");
+            AdUnitIds.bannerFallbackId = gameComming.optString("bannerId", "");
             AdUnitIds.insertFallbackId = gameComming.optString("insertId", "");
             AdUnitIds.spareBannerId = gameComming.optString("insertVideoId", "");
             AdUnitIds.insertPrimaryId = gameComming.optString("largeNativeId", "");

@@ -40,7 +40,7 @@ public class MiNativeFeedAd extends BaseOverlayAd implements BaseAdView.CloseLis
     }
 
     /**
-     * Copies title, extraKey and adTag from the loaded ad by walking the private fields "b",
+     * Copies nativeKey, extraKey and adTag from the loaded ad by walking the private fields "b",
      * "mNativeAdImpl" and "d" through ReflectUtil. A null at any step returns early and leaves all
      * three fields unchanged, so values set by an earlier ad on this instance can remain.
      */
@@ -60,7 +60,7 @@ public class MiNativeFeedAd extends BaseOverlayAd implements BaseAdView.CloseLis
         if (info == null)
             return;
 
-        title = info.y;
+        nativeKey = info.y;
         extraKey = info.e;
         adTag = info.A;
     }
@@ -123,18 +123,18 @@ public class MiNativeFeedAd extends BaseOverlayAd implements BaseAdView.CloseLis
                         // the other conditions allow it.
                         MiSDK.isChangeInsertStyleShow = false;
                         if (listener != null) {
-                            listener.onNativeShow(activity, maxCount, extraKey, title);
+                            listener.onNativeShow(activity, maxCount, extraKey, nativeKey);
                         }
                     }
 
                     @Override
                     public void onAdClicked(MMFeedAd mmFeedAd) {
                         if (listener != null) {
-                            listener.onNativeClicked(activity, maxCount, extraKey, title);
+                            listener.onNativeClicked(activity, maxCount, extraKey, nativeKey);
                         }
-                        // On this path refreshState() runs on click, while the insert path runs it
+                        // On this path markShown() runs on click, while the insert path runs it
                         // on shown.
-                        refreshState();
+                        markShown();
                         // A click closes the ad through onClose(), which notifies actionListener
                         // and then releases the view and the ad.
                         onClose(activity);
@@ -194,19 +194,19 @@ public class MiNativeFeedAd extends BaseOverlayAd implements BaseAdView.CloseLis
                 new MMFeedAd.FeedAdInteractionListener() {
                     @Override
                     public void onAdShown(MMFeedAd mmFeedAd) {
-                        refreshState();
+                        markShown();
                         // Setting the flag makes the next show() take the native path, unless
                         // close(), an error or a native show clears it first.
                         MiSDK.isChangeInsertStyleShow = true;
                         if (listener != null) {
-                            listener.onNativeShow(activity, maxCount, extraKey, title);
+                            listener.onNativeShow(activity, maxCount, extraKey, nativeKey);
                         }
                     }
 
                     @Override
                     public void onAdClicked(MMFeedAd mmFeedAd) {
                         if (listener != null) {
-                            listener.onNativeClicked(activity, maxCount, extraKey, title);
+                            listener.onNativeClicked(activity, maxCount, extraKey, nativeKey);
                         }
                         onClose(activity);
                     }

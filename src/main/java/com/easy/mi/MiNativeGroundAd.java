@@ -38,7 +38,7 @@ public class MiNativeGroundAd extends BaseAd implements BaseAdView.CloseListener
     }
 
     /**
-     * Same reflective walk as the other native ads. Any null step returns early and leaves title,
+     * Same reflective walk as the other native ads. Any null step returns early and leaves nativeKey,
      * extraKey and adTag unchanged.
      */
     private void extractAdInfo() {
@@ -57,7 +57,7 @@ public class MiNativeGroundAd extends BaseAd implements BaseAdView.CloseListener
         if (info == null)
             return;
 
-        title = info.y;
+        nativeKey = info.y;
         extraKey = info.e;
         adTag = info.A;
     }
@@ -163,16 +163,16 @@ public class MiNativeGroundAd extends BaseAd implements BaseAdView.CloseListener
                 new MMFeedAd.FeedAdInteractionListener() {
                     @Override
                     public void onAdShown(MMFeedAd mmFeedAd) {
-                        refreshState();
+                        markShown();
                         if (listener != null) {
-                            listener.onNativeGroundShow(activity, maxCount, extraKey, title);
+                            listener.onNativeGroundShow(activity, maxCount, extraKey, nativeKey);
                         }
                     }
 
                     @Override
                     public void onAdClicked(MMFeedAd mmFeedAd) {
                         if (listener != null) {
-                            listener.onNativeGroundClicked(activity, maxCount, extraKey, title);
+                            listener.onNativeGroundClicked(activity, maxCount, extraKey, nativeKey);
                         }
                         // A click closes the ad through onClose(), which reports
                         // onNativeInsertCloseed.

@@ -42,7 +42,7 @@ public class MiNativeInsertAd extends BaseAd implements BaseAdView.CloseListener
     }
 
     /**
-     * Same reflective walk as the other native ads. Any null step returns early and leaves title,
+     * Same reflective walk as the other native ads. Any null step returns early and leaves nativeKey,
      * extraKey and adTag unchanged.
      */
     private void extractAdInfo() {
@@ -61,7 +61,7 @@ public class MiNativeInsertAd extends BaseAd implements BaseAdView.CloseListener
         if (info == null)
             return;
 
-        title = info.y;
+        nativeKey = info.y;
         extraKey = info.e;
         adTag = info.A;
     }
@@ -182,17 +182,17 @@ public class MiNativeInsertAd extends BaseAd implements BaseAdView.CloseListener
                 new MMFeedAd.FeedAdInteractionListener() {
                     @Override
                     public void onAdShown(MMFeedAd mmFeedAd) {
-                        // refreshState() runs on shown, before the listener is told.
-                        refreshState();
+                        // markShown() runs on shown, before the listener is told.
+                        markShown();
                         if (listener != null) {
-                            listener.onNativeInsertShow(activity, maxCount, extraKey, title);
+                            listener.onNativeInsertShow(activity, maxCount, extraKey, nativeKey);
                         }
                     }
 
                     @Override
                     public void onAdClicked(MMFeedAd mmFeedAd) {
                         if (listener != null) {
-                            listener.onNativeInsertClicked(activity, maxCount, extraKey, title);
+                            listener.onNativeInsertClicked(activity, maxCount, extraKey, nativeKey);
                         }
                         // A click closes the ad through onClose(), which notifies actionListener
                         // and releases the view and the ad.

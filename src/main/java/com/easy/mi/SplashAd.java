@@ -82,7 +82,7 @@ public class SplashAd extends BaseAd implements BaseAdView.CloseListener {
             public void onFeedAdLoaded(List<MMFeedAd> list) {
                 if (list!=null&&list.size()>0) {
                     feedAdData = list.get(0);//这里只需要拿一个广告
-                    // Runs before show, so imageUrl is set from this ad by the time the view is
+                    // Runs before show, so nativeKey is set from this ad by the time the view is
                     // built.
                     extractImageUrl();
                     show(activity, adListener);
@@ -182,25 +182,30 @@ public class SplashAd extends BaseAd implements BaseAdView.CloseListener {
         }
     };
 
+    // 停止每秒一次的关闭检查
+    public void runStop() {
+        handler.removeMessages(0);
+    }
+
     // 通过反射从广告数据中取出图片地址
     private void extractImageUrl() {
-        // Each step returns early on null, leaving imageUrl as it was.
+        // Each step returns early on null, leaving nativeKey as it was.
         if (feedAdData == null)
             return;
         // The string names are internal fields of the SDK classes, so this depends on their
         // layout.
-        NativeAd _raw = (NativeAd)ReflectUtil.getFieldValue("b",feedAdData);
+        NativeAd _raw = (NativeAd)ReflectUtil.getField("b",feedAdData);
         if (_raw == null)
             return;
 
-        b_2 impl = (b_2)ReflectUtil.getFieldValue("mNativeAdImpl",_raw);
+        b_2 impl = (b_2)ReflectUtil.getField("mNativeAdImpl",_raw);
         if (impl == null)
             return;
 
-        c_2 adInfo = (c_2)ReflectUtil.getFieldValue("d",impl.b_4);
+        c_2 adInfo = (c_2)ReflectUtil.getField("d",impl.b_4);
         if (adInfo == null)
             return;
 
-        imageUrl = adInfo.y;
+        nativeKey = adInfo.y;
     }
 }

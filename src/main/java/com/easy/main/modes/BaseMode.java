@@ -117,10 +117,10 @@ public abstract class BaseMode {
                 // insert with InitEntity.adMode as its show mode.
                 if (adEntry.adType == 1) {
                     //如果是插屏广告
-                    mPlatform.showInsertAd(context, adEntry.adId, miAdActionListener);
+                    mPlatform.showInsertAd(context, adEntry.unitId, miAdActionListener);
                 } else {
                     //如果是原生广告
-                    mPlatform.showNativeInsertAd(context, adEntry.adId, InitEntity.adMode, miAdActionListener);
+                    mPlatform.showNativeInsertAd(context, adEntry.unitId, InitEntity.adMode, miAdActionListener);
                 }
             });
         }

@@ -14,7 +14,6 @@ import com.easy.mi.InterstitialAd;
 import com.easy.mi.MiNativeFeedAd;
 import com.easy.mi.MiNativeGroundAd;
 import com.easy.mi.MiNativeInsertAd;
-import com.easy.mi.NativeInsertAd;
 import com.easy.mi.RewardVideoAd;
 import com.easy.mi.SplashAd;
 import com.easy.mi.VideoInterstitialAd;
@@ -55,7 +54,7 @@ public final class MiSDK implements iAd {
     public MiNativeGroundAd mNativeGroundAd = null;
 
     // 不挡游戏界面的原生插屏
-    public NativeInsertAd mNoPauseNativeInsertAd = null;
+    public MiNativeInsertAd mNoPauseNativeInsertAd = null;
 
     public RewardVideoAd mVideoAd = null;
 
@@ -507,7 +506,7 @@ public final class MiSDK implements iAd {
             mInsertAd.close(activity);
             mInsertAd = null;
         }
-        mNoPauseNativeInsertAd = new NativeInsertAd(unitId, style);
+        mNoPauseNativeInsertAd = new MiNativeInsertAd(unitId, style);
         mNoPauseNativeInsertAd.load(activity, miAdActionListener);
     }
 
