@@ -127,7 +127,7 @@ public final class AdMode extends BaseMode {
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        AdEntry banner = owner.mGunChamber.nextBanner();
+                        AdEntry banner = owner.mPlatform == null ? null : owner.mGunChamber.nextBanner();
                         // Skips this round while a full-screen ad holds the lock or no entry is
                         // left. The next round tries again.
                         if (owner.mPlatform != null && banner != null && owner.isBannerAllowed(owner)) {
@@ -274,7 +274,7 @@ public final class AdMode extends BaseMode {
 
         @Override
         public void onSplashClicked(Activity act) {
-            EasyHttpApi.postReport(act, 7, 1, "", AdMode.getLastSplashTime(), "", "");
+            EasyHttpApi.postReport(act, 7, 2, "", AdMode.getLastSplashTime(), "", "");
         }
 
         @Override
@@ -438,7 +438,7 @@ public final class AdMode extends BaseMode {
 
         @Override
         public void onNativeGroundError(Activity act, int code, String msg) {
-            EasyHttpApi.postReport(act, 5, 1, "", AdMode.this.mGroundInsertStyleAdTimeStamp, "", "");
+            EasyHttpApi.postReport(act, 5, 4, "", AdMode.this.mGroundInsertStyleAdTimeStamp, "", "");
             AdMode.this.mAtomicInteger.decrementAndGet();
             // Lowered before this call for the same reason as on insert-video close.
             AdMode.this.showInsertStyleAd(act, null);
@@ -478,7 +478,7 @@ public final class AdMode extends BaseMode {
 
         @Override
         public void onNativeInsertError(Activity act, int adType, int code, String msg) {
-            EasyHttpApi.postReport(act, adType, 2, "", AdMode.this.mInsertStyleAdTimeStamp, "", "");
+            EasyHttpApi.postReport(act, adType, 4, "", AdMode.this.mInsertStyleAdTimeStamp, "", "");
             AdMode.this.mAtomicInteger.decrementAndGet();
             // Lowered first, so showInsertStyleAd sees a zero count.
             AdMode.this.showInsertStyleAd(act, null);
@@ -560,7 +560,8 @@ public final class AdMode extends BaseMode {
                     @Override
                     public void run() {
                         // Type 1 goes through the plain insert path. Any other type uses the
-                        // native no-pause path.
+                        // native no-pause path. Counted like the other shows, as its close lowers the count.
+                        AdMode.this.mAtomicInteger.incrementAndGet();
                         if (item.adType == 1) {
                             mPlatform.showInsertAd(activity, item.unitId, miAdActionListener);
                         } else {

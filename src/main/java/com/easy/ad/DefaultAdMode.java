@@ -126,7 +126,7 @@ public final class DefaultAdMode extends BaseMode {
 			@Override
 			public void run() {
 				// The entry is drawn on the UI thread, inside the runnable.
-				AdEntry entry = mGunChamber.nextBanner();
+				AdEntry entry = mPlatform == null ? null : mGunChamber.nextBanner();
 				if (mPlatform != null && entry != null) {
 					if (entry.adType == 0) {
 						mPlatform.showBannerAd(activity, entry.unitId, AdUnitIds.defaultPosition, miAdActionListener);

@@ -22,6 +22,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Set;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -94,28 +95,39 @@ public class SdkTestSupport {
 
     /** Grants the permissions, runs initEasySDK and waits for the back end's answer. */
     public static void initSdk(Activity activity) throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(EasySDK.permissions);
-        EasySDK.initEasySDK(activity);
-        awaitInit();
-    }
-
-    /** Waits up to 10 s for EasyHttpApi.init's thread to finish, running the main looper meanwhile. */
-    public static void awaitInit() throws Exception {
-        for (int i = 0; i < 500 && initRunning(); i++) {
-            idle();
-            Thread.sleep(20);
-        }
+        initPending(activity);
         idle();
     }
 
-    private static boolean initRunning() {
-        for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
-            for (StackTraceElement e : stack) {
-                if (e.getClassName().startsWith(EasyHttpApi.class.getName() + "$")
-                        && e.getMethodName().equals("run")) return true;
+    /** initSdk, leaving what it posted to the main looper unrun. */
+    public static void initPending(Activity activity) throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(EasySDK.permissions);
+        joinStarted(() -> EasySDK.initEasySDK(activity));
+    }
+
+    /** Runs action, which reaches initEasySDK, waits for the back end's answer, then runs the main looper. */
+    public static void started(Runnable action) throws Exception {
+        joinStarted(action);
+        idle();
+    }
+
+    /** Runs action, then waits (at most 10 s) while a thread it started has yet to run or runs EasyHttpApi's code. */
+    private static void joinStarted(Runnable action) throws Exception {
+        Set<Thread> old = Thread.getAllStackTraces().keySet();
+        action.run();
+        long end = System.currentTimeMillis() + 10000;
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            while (!old.contains(t) && t.isAlive() && System.currentTimeMillis() < end && runsInit(t.getStackTrace())) {
+                Thread.sleep(10);
             }
         }
-        return false;
+    }
+
+    private static boolean runsInit(StackTraceElement[] stack) {
+        for (StackTraceElement e : stack) {
+            if (e.getClassName().startsWith(EasyHttpApi.class.getName() + "$")) return true;
+        }
+        return stack.length == 0;
     }
 
     public static void idle() {

@@ -1,0 +1,41 @@
+package com.easy.mi;
+
+import static com.easy.ad.AdKit.*;
+import static org.junit.Assert.*;
+
+import android.view.ViewGroup;
+
+import com.easy.ad.AdKit;
+import com.easy.ad.AdUnitIds;
+import com.easy.main.EasySDK;
+import com.easy.main.SdkTestSupport;
+import com.easy.sdk.mi.MiSDK;
+import com.xiaomi.ad.mediation.feedad.MMFeedAd;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class FloatAdTest {
+
+    /** Job 19: showFloatAd shows FloatFeedAd's floating view (pattern type 2) 15 s later; the next round replaces it
+     *  (a second loop, started 3 s after the first, stands for the first loop's next round); its close control closes it. */
+    @Test
+    public void floatAdShowsIsReplacedAndClosesOnItsCloseControl() throws Exception {
+        AdKit.a = SdkTestSupport.startGame();
+        MiSDK sdk = (MiSDK) EasySDK.mBasePlatform.mPlatform;
+        MMFeedAd.patternType = 2;
+        EasySDK.mBasePlatform.showFloatAd(a, AdUnitIds.spareInsertId, null);
+        Thread.sleep(3_000);
+        EasySDK.mBasePlatform.showFloatAd(a, AdUnitIds.spareInsertId, null);
+        until(() -> find("Ad float-small") != null);
+        FloatFeedAd first = sdk.mFloatAd;
+        until(() -> sdk.mFloatAd != first && sdk.mFloatAd.renderer != null);
+        ViewGroup content = a.findViewById(android.R.id.content);
+        assertEquals(1, content.getChildCount());
+        assertSame(sdk.mFloatAd.renderer.getRootViewItem(), content.getChildAt(0));
+        click("关闭");
+        assertEquals(0, content.getChildCount());
+    }
+}
