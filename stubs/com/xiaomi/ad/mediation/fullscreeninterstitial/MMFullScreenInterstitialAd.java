@@ -3,13 +3,10 @@ package com.xiaomi.ad.mediation.fullscreeninterstitial;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
-import android.view.View;
-import android.widget.Button;
-import android.widget.LinearLayout;
-import android.widget.TextView;
+
+import com.xiaomi.ad.mediation.FullScreenAdDialog;
 
 public class MMFullScreenInterstitialAd {
     private final String title;
@@ -25,41 +22,15 @@ public class MMFullScreenInterstitialAd {
     }
 
     public void showAd(Activity activity) {
-        LinearLayout layout = new LinearLayout(activity);
-        layout.setOrientation(LinearLayout.VERTICAL);
-        layout.setBackgroundColor(Color.DKGRAY);
-
-        TextView titleView = new TextView(activity);
-        titleView.setText(title);
-        titleView.setTextColor(Color.WHITE);
-        titleView.setTextSize(24);
-        titleView.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                if (listener != null) {
-                    listener.onAdClicked(MMFullScreenInterstitialAd.this);
-                }
+        dialog = FullScreenAdDialog.show(activity, title, () -> {
+            if (listener != null) {
+                listener.onAdClicked(MMFullScreenInterstitialAd.this);
+            }
+        }, () -> {
+            if (listener != null) {
+                listener.onAdClosed(MMFullScreenInterstitialAd.this);
             }
         });
-        layout.addView(titleView);
-
-        Button closeButton = new Button(activity);
-        closeButton.setText("关闭");
-        closeButton.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                dialog.dismiss();
-                if (listener != null) {
-                    listener.onAdClosed(MMFullScreenInterstitialAd.this);
-                }
-            }
-        });
-        layout.addView(closeButton);
-
-        dialog = new Dialog(activity, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
-        dialog.setCancelable(false);
-        dialog.setContentView(layout);
-        dialog.show();
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {

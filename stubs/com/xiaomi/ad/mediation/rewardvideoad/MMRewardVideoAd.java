@@ -4,14 +4,10 @@ package com.xiaomi.ad.mediation.rewardvideoad;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
-import android.view.View;
-import android.widget.Button;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
+import com.xiaomi.ad.mediation.FullScreenAdDialog;
 import com.xiaomi.ad.mediation.MMAdError;
 
 public class MMRewardVideoAd {
@@ -28,42 +24,16 @@ public class MMRewardVideoAd {
     }
 
     public void showAd(Activity activity) {
-        LinearLayout layout = new LinearLayout(activity);
-        layout.setOrientation(LinearLayout.VERTICAL);
-        layout.setBackgroundColor(Color.DKGRAY);
-
-        TextView titleView = new TextView(activity);
-        titleView.setText(title);
-        titleView.setTextColor(Color.WHITE);
-        titleView.setTextSize(24);
-        titleView.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                if (listener != null) {
-                    listener.onAdClicked(MMRewardVideoAd.this);
-                }
+        dialog = FullScreenAdDialog.show(activity, title, () -> {
+            if (listener != null) {
+                listener.onAdClicked(MMRewardVideoAd.this);
+            }
+        }, () -> {
+            if (listener != null) {
+                listener.onAdVideoComplete(MMRewardVideoAd.this);
+                listener.onAdClosed(MMRewardVideoAd.this);
             }
         });
-        layout.addView(titleView);
-
-        Button closeButton = new Button(activity);
-        closeButton.setText("关闭");
-        closeButton.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                dialog.dismiss();
-                if (listener != null) {
-                    listener.onAdVideoComplete(MMRewardVideoAd.this);
-                    listener.onAdClosed(MMRewardVideoAd.this);
-                }
-            }
-        });
-        layout.addView(closeButton);
-
-        dialog = new Dialog(activity, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
-        dialog.setCancelable(false);
-        dialog.setContentView(layout);
-        dialog.show();
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
