@@ -4,9 +4,7 @@ import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.xiaomi.ad.mediation.feedad.MMFeedAd;
@@ -18,15 +16,11 @@ import java.util.List;
  * Self-rendered splash: a full-screen ad with a skip control and a DURATION_MS countdown started by
  * createView.
  */
-public class SplashNativeView {
+public class SplashNativeView extends BaseAdView {
     public static final long DURATION_MS = 5000L;
 
-    private final ViewGroup rootView;
-    private final TextView titleView;
-    private final TextView descView;
     private final TextView countdownView;
     private final View imageView;
-    private final View skipView;
     private final int countdownFormatId;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private long startTime = 0;
@@ -42,19 +36,10 @@ public class SplashNativeView {
     };
 
     public SplashNativeView(Activity activity, String layoutName) {
-        int layoutId = activity.getResources().getIdentifier(layoutName, "layout", activity.getPackageName());
-        rootView = (ViewGroup) LayoutInflater.from(activity).inflate(layoutId, null);
-        titleView = (TextView) findView("ad_title");
-        descView = (TextView) findView("ad_desc");
+        super(activity, layoutName);
         countdownView = (TextView) findView("ad_countdown");
         imageView = findView("ad_image");
-        skipView = findView("ad_close");
         countdownFormatId = activity.getResources().getIdentifier("mi_splash_countdown", "string", activity.getPackageName());
-    }
-
-    private View findView(String idName) {
-        int id = rootView.getResources().getIdentifier(idName, "id", rootView.getContext().getPackageName());
-        return rootView.findViewById(id);
     }
 
     private void updateCountdown() {
@@ -62,10 +47,10 @@ public class SplashNativeView {
         countdownView.setText(rootView.getResources().getString(countdownFormatId, (left + 999L) / 1000L));
     }
 
-    public View createView(final Activity activity, MMFeedAd ad, final BaseAdView.CloseListener listener, boolean wasShown) {
+    public View createView(final Activity activity, MMFeedAd ad, final CloseListener listener, boolean wasShown) {
         titleView.setText(ad.getTitle());
         descView.setText(ad.getDescription());
-        skipView.setOnClickListener(new View.OnClickListener() {
+        closeView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 listener.onClose(activity);
@@ -83,11 +68,10 @@ public class SplashNativeView {
 
     public void destroy() {
         handler.removeCallbacks(tick);
-        if (rootView.getParent() instanceof ViewGroup) {
-            ((ViewGroup) rootView.getParent()).removeView(rootView);
-        }
+        release();
     }
 
+    @Override
     public List<View> getRootViewList() {
         List<View> views = new ArrayList<>();
         views.add(titleView);
