@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.os.Process;
@@ -35,8 +36,8 @@ import org.robolectric.shadows.ShadowProcess;
 /**
  * Plays the phone for the example game under Robolectric: the back-end stand-in on 127.0.0.1, the
  * game's Application and Activity, then the taps from the command line (a button's text, a view's id
- * name, or "grant"/"deny" to answer the permission request), printing the screen, the listener's
- * events and the back end's log lines after each.
+ * name, "grant"/"deny" to answer the permission request, or "back" to finish an activity the game
+ * started), printing the screen, the listener's events and the back end's log lines after each.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ExampleApplication.class)
@@ -54,6 +55,8 @@ public class Launcher {
     }
 
     private Activity activity;
+    /** The activity the game started (the SDK's screens), while it is open. */
+    private ActivityController<? extends Activity> opened;
     private int logLines;
     private PermissionsRequest answered;
 
@@ -79,6 +82,11 @@ public class Launcher {
 
     private void tap(String tap) {
         PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        if (tap.equals("back")) {
+            if (opened == null) System.out.println("no activity to go back from");
+            else opened.get().onBackPressed();
+            return;
+        }
         if (tap.equals("grant") || tap.equals("deny")) {
             if (request == null || request == answered) { System.out.println("no permission request"); return; }
             answered = request;
@@ -106,8 +114,9 @@ public class Launcher {
         return null;
     }
 
-    /** The latest dialog still showing, else the activity. */
+    /** The activity the game started while it is open, else the latest dialog still showing, else the game. */
     private View topWindow() {
+        if (opened != null) return opened.get().getWindow().getDecorView();
         List<Dialog> dialogs = ShadowDialog.getShownDialogs();
         for (int i = dialogs.size() - 1; i >= 0; i--) {
             if (dialogs.get(i).isShowing()) return dialogs.get(i).getWindow().getDecorView();
@@ -118,9 +127,11 @@ public class Launcher {
     /** Runs the main looper for 3 s, in its own time and in real time for the SDK's threads. */
     private void settle() throws Exception {
         for (int i = 0; i < 30; i++) {
+            followActivities();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(100);
         }
+        followActivities();
         System.out.println("screen:");
         print(topWindow());
         PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
@@ -129,6 +140,22 @@ public class Launcher {
         List<String> lines = Files.readAllLines(new File(System.getProperty("example.log")).toPath(), StandardCharsets.UTF_8);
         for (String line : lines.subList(logLines, lines.size())) System.out.println("back end: " + line);
         logLines = lines.size();
+    }
+
+    /** Starts the activity the game started, as the phone would, and prints it (it may finish before the screen
+     *  print); closes it once it finished. */
+    private void followActivities() throws Exception {
+        if (opened != null && opened.get().isFinishing()) {
+            System.out.println("== finished " + opened.get().getClass().getName());
+            opened.pause().stop().destroy();
+            opened = null;
+        }
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        if (started == null || started.getComponent() == null) return;
+        opened = Robolectric.buildActivity(Class.forName(started.getComponent().getClassName())
+                .asSubclass(Activity.class), started).setup();
+        System.out.println("== activity " + started.getComponent().getClassName());
+        print(topWindow());
     }
 
     /** Texts as they are, buttons (clickable views) as [text] with #id name. */
