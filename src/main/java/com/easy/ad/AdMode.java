@@ -33,6 +33,11 @@ public final class AdMode extends BaseMode {
      */
     public volatile boolean bannerAllowed = true; // 状态锁（所有全屏广告在显示时锁置为false）
 
+    /**
+     * The running banner refresh loop; a new showBannerStyleAd and onDestory interrupt it.
+     */
+    public Thread bannerThread = null;
+
     public AdMode(Activity activity, BasePlatform platform) {
         super(activity, platform);
         mHandler = new Handler(Looper.getMainLooper());
@@ -64,7 +69,7 @@ public final class AdMode extends BaseMode {
      * reports carry.
      */
     private void showBanner(Activity activity) {
-        AdEntry banner = mGunChamber.bannerFallback();
+        AdEntry banner = mPlatform == null ? null : mGunChamber.bannerFallback();
         if (mPlatform != null && banner != null) {
             mBannerStyleAdTimeStamp = System.currentTimeMillis();
             mPlatform.showBannerAd(activity, banner.unitId, AdUnitIds.defaultPosition, miAdActionListener);
@@ -116,13 +121,12 @@ public final class AdMode extends BaseMode {
 
         @Override
         public void run() {
-            // Runs as long as its thread lives. An interrupt only cuts the current wait short, and
-            // the loop goes on.
+            // Runs until its thread is interrupted.
             while (true) {
                 try {
                     Thread.sleep(InitEntity.nTime);
                 } catch (InterruptedException e) {
-                    e.printStackTrace();
+                    return;
                 }
                 activity.runOnUiThread(new Runnable() {
                     @Override
@@ -530,9 +534,13 @@ public final class AdMode extends BaseMode {
 
     @Override
     public void showBannerStyleAd(Activity act) {
-        // Each call starts a new refresh thread, so two calls give two loops feeding the same
+        // Each call starts a new refresh thread and stops the one before, so one loop feeds the
         // slot.
-        new Thread(new AdMode.BannerRefreshTask(this, act)).start();
+        if (bannerThread != null) {
+            bannerThread.interrupt();
+        }
+        bannerThread = new Thread(new AdMode.BannerRefreshTask(this, act));
+        bannerThread.start();
     }
 
     @Override
@@ -591,7 +599,7 @@ public final class AdMode extends BaseMode {
     public void showBackupInsertAd(final Activity activity) {
         // Called from onInsertError after the count has been lowered. It raises the count without
         // checking it first.
-        final AdEntry nativeInsert = mGunChamber.insertFallback();
+        final AdEntry nativeInsert = mPlatform == null ? null : mGunChamber.insertFallback();
         if (mPlatform != null && nativeInsert != null) {
             activity.runOnUiThread(new Runnable() {
                 @Override
@@ -608,6 +616,10 @@ public final class AdMode extends BaseMode {
 
     @Override
     public void onDestory(Activity act) {
+        if (bannerThread != null) {
+            bannerThread.interrupt();
+            bannerThread = null;
+        }
         super.onDestory(act);
     }
 }

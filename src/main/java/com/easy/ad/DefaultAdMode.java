@@ -106,7 +106,7 @@ public final class DefaultAdMode extends BaseMode {
 	 * uses showInsertAd; anything else uses the native insert with InitEntity.adMode.
 	 */
 	private void displayInsertAd(Activity activity) {
-		AdEntry entry = mGunChamber.nextInsert();
+		AdEntry entry = mPlatform == null ? null : mGunChamber.nextInsert();
 		if (mPlatform != null && entry != null) {
 			activity.runOnUiThread(new Runnable() {
 				@Override
@@ -158,14 +158,14 @@ public final class DefaultAdMode extends BaseMode {
 	 */
 	@Override
 	public void showBackupInsertAd(Activity activity) {
-		AdEntry e = mGunChamber.insertFallback();
+		AdEntry e = mPlatform == null ? null : mGunChamber.insertFallback();
 		if (mPlatform != null && e != null) {
 			mPlatform.showInsertAd(activity, e.unitId, miAdActionListener);
 		}
 	}
 
 	public void showFallbackBanner(Activity activity) {
-		AdEntry e = mGunChamber.bannerFallback();
+		AdEntry e = mPlatform == null ? null : mGunChamber.bannerFallback();
 		if (mPlatform != null && e != null) {
 			mPlatform.showBannerAd(activity, e.unitId, AdUnitIds.defaultPosition, miAdActionListener);
 		}
@@ -268,12 +268,13 @@ public final class DefaultAdMode extends BaseMode {
 		}
 
 		/**
-		 * Draws a new banner at once, skipping both delays and the video check.
+		 * Draws a new banner 30 s later, and later still while a video plays, so failing loads
+		 * are not requested again at once.
 		 */
 		@Override
 		public void onBannerError(Activity activity, int code, String desc) {
 			// banner加载失败
-			loadBannerNow(DefaultAdMode.this, activity);
+			retryBannerNow(DefaultAdMode.this, activity);
 			iAdActionListener l = EasySDK.adActionListeners;
 			if (l != null) {
 				l.onBannerError(activity, code, desc);
@@ -368,8 +369,8 @@ public final class DefaultAdMode extends BaseMode {
 
 		@Override
 		public void onNativeError(Activity activity, int AdUnitIdsLayout, int code, String desc) {
-			// native广告加载失败
-			loadBannerNow(DefaultAdMode.this, activity);
+			// native广告加载失败, 使用兜底banner
+			showFallbackBanner(activity);
 			
 			iAdActionListener l = EasySDK.adActionListeners;
 			if (l != null) {

@@ -210,13 +210,13 @@ public final class EasySDK {
 
 
     /**
-     * The permissions parameter hides the static field. Success is judged from current permission
-     * state, not from grantResults.
+     * Success is judged from the current state of the SDK's own permissions, not from the
+     * arrays passed in, which are empty when the prompt is interrupted.
      */
     public static final void onRequestPermissionsResult(Activity activity,int requestCode, String[] permissions, int[] grantResults) {
 
         if (requestCode == PERMISSIONCODE) {
-            if (EasyPermissions.hasPermissions(activity,permissions))
+            if (hasPermissionsEasySDK(activity))
             {
                 EasyPermissions.onRequestPermissionsResult(requestCode,permissions,grantResults,activity);
                 initEasySDK(activity);

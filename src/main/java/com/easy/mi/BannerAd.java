@@ -86,8 +86,7 @@ public class BannerAd extends BaseOverlayAd {
 
     @Override
     public void close(Activity activity) {
-        // The guard makes a repeated close a no-op, so onBannerCloseed fires once per loaded
-        // banner.
+        // The guard makes onBannerCloseed fire once per loaded banner.
         if (bannerData != null) {
             if (listener != null)
                 listener.onBannerCloseed(activity);
@@ -98,6 +97,9 @@ public class BannerAd extends BaseOverlayAd {
             // Both are cleared so the next load starts from a new banner.
             bannerAd = null;
             bannerData = null;
+        } else {
+            // A banner that never loaded still takes its empty container off the screen.
+            super.close(activity);
         }
     }
 

@@ -261,14 +261,19 @@ public class MiNativeFeedAd extends BaseOverlayAd implements BaseAdView.CloseLis
                         listener.onNativeError(activity, 2, -100, "load no ad");
                     }
                 } else {
-                    // Exceptions from extraction or showing are discarded, so the listener then
-                    // gets neither a show nor an error callback.
+                    // An exception from extraction or showing releases the ad and is reported
+                    // as an error.
                     try {
                         nativeAd = list.get(0);
                         extractAdInfo();
                         show(activity, listener);
                     }
-                    catch (Exception ignore) {}
+                    catch (Exception e) {
+                        close(activity);
+                        if (listener != null) {
+                            listener.onNativeError(activity, 2, -100, e.toString());
+                        }
+                    }
                 }
             }
         });

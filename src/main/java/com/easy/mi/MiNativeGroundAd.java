@@ -101,13 +101,18 @@ public class MiNativeGroundAd extends BaseAd implements BaseAdView.CloseListener
                 }
                 else {
                     try {
-                        // Only the first ad is used. Exceptions from extraction or show() are
-                        // discarded without any callback.
+                        // Only the first ad is used. An exception from extraction or show()
+                        // releases the ad and is reported as an error.
                         nativeAd = list.get(0);
                         extractAdInfo();
                         show(activity, listener);
                     }
-                    catch (Exception ignore) {}
+                    catch (Exception e) {
+                        close(activity);
+                        if (listener != null) {
+                            listener.onNativeInsertError(activity, 5, -100, e.toString());
+                        }
+                    }
                 }
             }
         });
@@ -135,8 +140,8 @@ public class MiNativeGroundAd extends BaseAd implements BaseAdView.CloseListener
     public void show(final Activity activity, final iAdActionListener listener) {
         actionListener = listener;
 
-        // Only pattern type 1 is rendered, with maxCount 5. Any other type returns here with no
-        // view and no callback, while actionListener is already set.
+        // Only pattern type 1 is rendered, with maxCount 5. Any other type releases the ad and is
+        // reported as a ground error.
         switch (nativeAd.getPatternType()) {
             case 1:
                 maxCount = 5;
@@ -145,6 +150,10 @@ public class MiNativeGroundAd extends BaseAd implements BaseAdView.CloseListener
                         new GroundLargeImageView(MiSDK.mCurrentActivity, "native_large_1_image_landscape_ground2");
                 break;
             default:
+                close(activity);
+                if (listener != null) {
+                    listener.onNativeGroundError(activity, -100, "unsupported pattern type");
+                }
                 return;
         }
 

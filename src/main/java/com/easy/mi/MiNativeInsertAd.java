@@ -102,13 +102,18 @@ public class MiNativeInsertAd extends BaseAd implements BaseAdView.CloseListener
                 }
                 else {
                     try {
-                        // Only the first ad is used. Exceptions from extraction or show() are
-                        // discarded without any callback.
+                        // Only the first ad is used. An exception from extraction or show()
+                        // releases the ad and is reported as an error.
                         nativeAd = list.get(0);
                         extractAdInfo();
                         show(activity, listener);
                     }
-                    catch (Exception ignore) {}
+                    catch (Exception e) {
+                        close(activity);
+                        if (listener != null) {
+                            listener.onNativeInsertError(activity, 2, -100, e.toString());
+                        }
+                    }
                 }
             }
         });

@@ -120,9 +120,17 @@ public class SplashAd extends BaseAd implements BaseAdView.CloseListener {
     @Override
     public void show(final Activity activity, iAdActionListener adListener) {
         listener = adListener;
-        // Only pattern type 1 in portrait creates splashView here.
+        // Only pattern type 1 in portrait creates splashView here. Any other ad is released and
+        // reported as a splash error.
         if (feedAdData.getPatternType() == 1 && MiSDK.isPortrait) {
             splashView = new SplashNativeView(activity, "native_large_1_image_portrait_splash");
+        } else {
+            feedAdData.destroy();
+            feedAdData = null;
+            if (adListener != null) {
+                adListener.onSplashError(activity, -100, "no splash view for this ad");
+            }
+            return;
         }
         View adView = splashView.createView(activity, feedAdData, this, wasShown());
         // The ad view is displayed inside the loading dialog.

@@ -12,12 +12,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** AdMode's banner loop with nTime 2 s (its own JVM: the loop thread never ends). */
+/** AdMode's banner loop with nTime 2 s. */
 @RunWith(RobolectricTestRunner.class)
 public class AdModeBannerLoopTest {
 
-    /** Job 8, AdMode: a banner every InitEntity.nTime, each replacing the last; after onDestory (job 16) the loop
-     *  shows nothing more. */
+    /** Job 8, AdMode: a banner every InitEntity.nTime, each replacing the last; another showBannerAd ends the loop
+     *  before it; after onDestory (job 16) the loop ends and shows nothing more. */
     @Test
     public void bannerIsRefreshedEveryNTimeUntilDestroy() throws Exception {
         game("{\"adEnable\":1,\"mode\":1,\"nTime\":2000,\"bra\":{\"b_nl\":0,\"b_ns\":0,\"b_nm\":0}}");
@@ -28,7 +28,15 @@ public class AdModeBannerLoopTest {
         assertEquals(1, count("onBannerCloseed"));
         assertEquals(1, ((ViewGroup) a.findViewById(android.R.id.content)).getChildCount());
         assertNotNull(find("Ad banner-fallback"));
+        AdMode mode = (AdMode) EasySDK.mBaseMode;
+        Thread loop = mode.bannerThread;
+        EasySDK.showBannerAd(a);
+        loop.join(1_000);
+        assertFalse(loop.isAlive());
+        loop = mode.bannerThread;
         EasySDK.onDestory(a);
+        loop.join(1_000);
+        assertFalse(loop.isAlive());
         idle();
         assertNull(find("Ad "));
         Thread.sleep(3_000);

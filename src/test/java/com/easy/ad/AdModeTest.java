@@ -6,16 +6,24 @@ import static com.easy.main.SdkTestSupport.initPending;
 import static java.util.Arrays.asList;
 import static org.junit.Assert.*;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
+import android.view.WindowManager;
 
 import com.easy.main.EasySDK;
+import com.easy.main.SdkTestSupport;
 import com.easy.main.iActionInsert;
+import com.easy.main.iAdActionListener;
 import com.easy.mi.LargeImageAdView;
 import com.easy.mi.LargeImageView;
+import com.easy.mi.MiNativeFeedAd;
 import com.easy.mi.VideoInterstitialAd;
 import com.easy.sdk.mi.MiSDK;
+import com.xiaomi.ad.mediation.feedad.MMFeedAd;
 
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Proxy;
 import java.util.List;
 import java.util.Objects;
 import java.util.stream.Collectors;
@@ -23,6 +31,7 @@ import java.util.stream.Stream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -147,6 +156,62 @@ public class AdModeTest {
         idle();
         assertNotNull(find("Ad splash"));
         assertEquals(asList("invalid"), ev);
+    }
+
+    /** A splash ad that SplashNativeView can't show (pattern type 2) is reported as a splash error and frees the count. */
+    @Test
+    public void splashOfAnotherPatternTypeReportsAnErrorAndFreesTheCount() throws Exception {
+        game(M1);
+        MMFeedAd.patternType = 2;
+        EasySDK.mBaseMode.showSplashAd(a);
+        idle();
+        assertTrue(reported(7, 4));
+        EasySDK.showInsertAd(a, invalid);
+        idle();
+        assertNotNull(find("Ad insert-fallback"));
+    }
+
+    /** Native ads whose load ends after the platform's destroy can't be shown: feed, insert and ground ad each report
+     *  an error to their listener. */
+    @Test
+    public void nativeAdsThatCantBeShownReportAnError() throws Exception {
+        game(M1);
+        List<String> got = SdkTestSupport.events();
+        iAdActionListener l = SdkTestSupport.recorder(got);
+        sdk().showNativeAd(a, "n1", 0, l);
+        sdk().showNativeInsertAd(a, "n2", 1, l);
+        sdk().showNativeGroundAd(a, "n3", l);
+        sdk().onDestroy(a);
+        idle();
+        assertEquals(asList("onNativeError", "onNativeInsertError", "onNativeInsertError"), got);
+    }
+
+    /** An activity whose window manager refuses overlay windows, as without the overlay permission. */
+    public static class NoOverlayActivity extends Activity {
+        @Override
+        public Object getSystemService(String name) {
+            Object service = super.getSystemService(name);
+            if (!WINDOW_SERVICE.equals(name)) return service;
+            return Proxy.newProxyInstance(WindowManager.class.getClassLoader(), new Class<?>[]{WindowManager.class}, (p, m, args) -> {
+                if (m.getName().equals("addView")) throw new WindowManager.BadTokenException("permission denied for window type");
+                try {
+                    return m.invoke(service, args);
+                } catch (InvocationTargetException e) {
+                    throw e.getCause();
+                }
+            });
+        }
+    }
+
+    /** An overlay window the system refuses is not removed from the window manager when the ad closes. */
+    @Test
+    public void refusedOverlayWindowClosesWithoutRemovingIt() throws Exception {
+        game(M1);
+        Activity noOverlay = Robolectric.buildActivity(NoOverlayActivity.class).setup().get();
+        MiNativeFeedAd ad = new MiNativeFeedAd("n1", true);
+        ad.attachWindowView(noOverlay);
+        ad.close(noOverlay);
+        assertNull(ad.container);
     }
 
     /** Job 20: showNoPauseNativeInsertAd shows through MiSDK.showNoPauseNativeInsertAd; once it closes, interstitials

@@ -57,17 +57,23 @@ public class DefaultAdModeTest {
         assertEquals(Gravity.TOP | Gravity.CENTER_HORIZONTAL, gravity("Ad banner-fallback"));
     }
 
-    /** Banner rules: an error draws again at once; a native entry shows MiNativeFeedAd's feed view in the banner slot
-     *  (screen width x width / 6.2); the retry after a close waits while a video plays. */
+    /** Banner rules: a native error shows the fallback banner; a banner error draws again only 30 s later; a native
+     *  entry shows MiNativeFeedAd's feed view in the banner slot (screen width x width / 6.2); the retry after a close
+     *  waits while a video plays. */
     @Test
-    public void bannerErrorDrawsAgainAtOnceAndTheRetryWaitsForTheVideo() throws Exception {
+    public void bannerErrorsFallBackOrWaitAndTheRetryWaitsForTheVideo() throws Exception {
         game(M0);
         AdUnitIds.bannerPrimaryId = "";
         EasySDK.mBaseMode.setGunChamber(new QueuedAdChamber()); // "" (fails), banner-small, banner-fallback
+        AdUnitIds.bannerFallbackId = ""; // the fallback banner fails too
         EasySDK.showBannerAd(a);
         idleFor(15_100);
+        assertEquals(asList("onNativeError", "onBannerError"), ev);
+        idleFor(29_800);
+        assertNull(find("Ad banner"));
+        idleFor(300);
         View feed = (View) find("Ad banner-small").getParent().getParent();
-        assertEquals(asList("onNativeError", "onNativeShow"), ev);
+        assertEquals(asList("onNativeError", "onBannerError", "onNativeShow"), ev);
         assertEquals(MiSDK.screenWidth, feed.getLayoutParams().width);
         assertEquals(Math.round(MiSDK.screenWidth / 6.2f), feed.getLayoutParams().height);
         assertTrue(reported(20, 1));

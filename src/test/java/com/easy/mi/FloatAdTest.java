@@ -19,15 +19,13 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class FloatAdTest {
 
-    /** Job 19: showFloatAd shows FloatFeedAd's floating view (pattern type 2) 15 s later; the next round replaces it
-     *  (a second loop, started 3 s after the first, stands for the first loop's next round); its close control closes it. */
+    /** Job 19: showFloatAd shows FloatFeedAd's floating view (pattern type 2) 15 s later; the next round, 15 s after,
+     *  replaces it; its close control closes it. */
     @Test
     public void floatAdShowsIsReplacedAndClosesOnItsCloseControl() throws Exception {
         AdKit.a = SdkTestSupport.startGame();
         MiSDK sdk = (MiSDK) EasySDK.mBasePlatform.mPlatform;
         MMFeedAd.patternType = 2;
-        EasySDK.mBasePlatform.showFloatAd(a, AdUnitIds.spareInsertId, null);
-        Thread.sleep(3_000);
         EasySDK.mBasePlatform.showFloatAd(a, AdUnitIds.spareInsertId, null);
         until(() -> find("Ad float-small") != null);
         FloatFeedAd first = sdk.mFloatAd;
@@ -37,5 +35,22 @@ public class FloatAdTest {
         assertSame(sdk.mFloatAd.renderer.getRootViewItem(), content.getChildAt(0));
         click("关闭");
         assertEquals(0, content.getChildCount());
+    }
+
+    /** Another showFloatAd ends the float loop before it, so loops do not pile up; the platform's destroy ends the last
+     *  one. */
+    @Test
+    public void anotherShowOrDestroyEndsTheFloatLoop() throws Exception {
+        AdKit.a = SdkTestSupport.startGame();
+        MiSDK sdk = (MiSDK) EasySDK.mBasePlatform.mPlatform;
+        EasySDK.mBasePlatform.showFloatAd(a, AdUnitIds.spareInsertId, null);
+        Thread first = sdk.mFloatThread;
+        EasySDK.mBasePlatform.showFloatAd(a, AdUnitIds.spareInsertId, null);
+        first.join(1_000);
+        assertFalse(first.isAlive());
+        Thread second = sdk.mFloatThread;
+        sdk.onDestroy(a);
+        second.join(1_000);
+        assertFalse(second.isAlive());
     }
 }

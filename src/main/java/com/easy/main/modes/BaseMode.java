@@ -105,11 +105,13 @@ public abstract class BaseMode {
      * 展示插屏广告
      */
     public void showInsertStyleAdAction(Activity context) {
-        AdEntry adEntry = mGunChamber.nextInsert();
+        AdEntry adEntry = mPlatform == null ? null : mGunChamber.nextInsert();
         if (mPlatform != null && adEntry != null) {
             // The counter and timestamp change only here on the UI thread, and only when both a
             // platform and an entry exist.
             context.runOnUiThread(()->{
+                // onDestory may have run between the post and this run.
+                if (mPlatform == null) return;
                 mAtomicInteger.incrementAndGet();
 
                 mInsertStyleAdTimeStamp = System.currentTimeMillis();

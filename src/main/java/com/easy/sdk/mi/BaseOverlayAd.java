@@ -106,9 +106,9 @@ public abstract class BaseOverlayAd extends BaseAd {
             final WindowManager wm = (WindowManager) activity.getSystemService(Context.WINDOW_SERVICE);
             WindowManager.LayoutParams wl = new WindowManager.LayoutParams();
 
-            // API 27 and up use TYPE_APPLICATION_OVERLAY; 26 and below use TYPE_SYSTEM_ALERT. Both
+            // API 26 and up use TYPE_APPLICATION_OVERLAY; 25 and below use TYPE_SYSTEM_ALERT. Both
             // window types need the overlay permission.
-            if (Build.VERSION.SDK_INT > 26) {
+            if (Build.VERSION.SDK_INT >= 26) {
                 wl.type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
             } else {
                 wl.type = WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
@@ -134,6 +134,9 @@ public abstract class BaseOverlayAd extends BaseAd {
 
         } catch (Throwable e) {
             e.printStackTrace();
+            // The container was never added to the window manager, so close must not remove it
+            // there; it stays as a detached holder for the ad view.
+            windowMode = false;
         }
     }
 

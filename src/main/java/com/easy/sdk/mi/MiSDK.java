@@ -66,6 +66,8 @@ public final class MiSDK implements iAd {
 
     // 浮层广告
     public FloatFeedAd mFloatAd = null;
+    // 浮层广告的轮换线程, 再次showFloatAd或onDestroy时中断
+    public Thread mFloatThread = null;
 
     public static boolean isPortrait = true; // 默认竖屏
 
@@ -259,8 +261,17 @@ public final class MiSDK implements iAd {
 
     @Override
     public void onDestroy(Activity activity) {
-        // Only banner, native, interstitial and native interstitial ads are closed here. The map
-        // is dropped afterwards, so markShown and wasShown must not run after this.
+        // Banner, native, interstitial, native interstitial and float ads are closed here, and the
+        // float loop is stopped. The map is dropped afterwards, so markShown and wasShown must not
+        // run after this.
+        if (mFloatThread != null) {
+            mFloatThread.interrupt();
+            mFloatThread = null;
+        }
+        if (mFloatAd != null) {
+            mFloatAd.close(activity);
+            mFloatAd = null;
+        }
         if (mBannerAd != null) {
             mBannerAd.close(activity);
             mBannerAd = null;
@@ -427,16 +438,19 @@ public final class MiSDK implements iAd {
     @Override
     public void showFloatAd(final Activity activity, final String unitId, final iAdActionListener miAdActionListener) {
         // Every 15 s (1000 * 15 = 15000 ms) this replaces the float ad on the UI thread. The loop
-        // has no exit and an interrupt is only printed, so each call starts another thread that
-        // runs for the life of the process.
-        new Thread(new Runnable() {
+        // ends when its thread is interrupted: by the next call, which starts its own, or by
+        // onDestroy.
+        if (mFloatThread != null) {
+            mFloatThread.interrupt();
+        }
+        mFloatThread = new Thread(new Runnable() {
             @Override
             public void run() {
                 while (true) {
                     try {
                         Thread.sleep(1000 * 15);
                     } catch (InterruptedException e) {
-                        e.printStackTrace();
+                        return;
                     }
                     activity.runOnUiThread(new Runnable() {
                         @Override
@@ -451,7 +465,8 @@ public final class MiSDK implements iAd {
                     });
                 }
             }
-        }).start();
+        });
+        mFloatThread.start();
     }
 
 
