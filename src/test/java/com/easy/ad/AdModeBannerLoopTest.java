@@ -16,8 +16,8 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class AdModeBannerLoopTest {
 
-    /** Job 8, AdMode: a banner every InitEntity.nTime, each replacing the last; another showBannerAd ends the loop
-     *  before it; after onDestory (job 16) the loop ends and shows nothing more. */
+    /** AdMode: a banner every InitEntity.nTime, each replacing the last; another showBannerAd ends the loop
+     *  before it; after onDestory the loop ends and shows nothing more. */
     @Test
     public void bannerIsRefreshedEveryNTimeUntilDestroy() throws Exception {
         game("{\"adEnable\":1,\"mode\":1,\"nTime\":2000,\"bra\":{\"b_nl\":0,\"b_ns\":0,\"b_nm\":0}}");

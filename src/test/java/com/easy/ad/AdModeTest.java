@@ -45,7 +45,7 @@ public class AdModeTest {
         return (MiSDK) EasySDK.mBasePlatform.mPlatform;
     }
 
-    /** Job 9, AdMode: a plain interstitial shows; another is refused through onInvalid while it is counted; after its
+    /** AdMode: a plain interstitial shows; another is refused through onInvalid while it is counted; after its
      *  close showInsertAdNoArraign shows one. */
     @Test
     public void interstitialIsRefusedWhileAnotherIsUp() throws Exception {
@@ -82,7 +82,7 @@ public class AdModeTest {
                 "onNativeInsertShow"), ev);
     }
 
-    /** Job 10: before the insert video has loaded a ground ad stands in and it loads again; once loaded it shows;
+    /** Insert video: before the insert video has loaded a ground ad stands in and it loads again; once loaded it shows;
      *  its close brings an interstitial and loads the next. */
     @Test
     public void insertVideoShowsOnceLoadedAndItsCloseBringsAnInterstitial() throws Exception {
@@ -106,7 +106,7 @@ public class AdModeTest {
         assertEquals(asList("onNativeGroundShow", "onInsertShow", "onInsertCloseed", "onNativeInsertCloseed", "onInsertShow"), ev);
     }
 
-    /** Job 11: showNativeGround shows MiNativeGroundAd over the content (an interstitial comes with it); another is
+    /** showNativeGround shows MiNativeGroundAd over the content (an interstitial comes with it); another is
      *  refused while it is up; a click reports and closes it. */
     @Test
     public void groundAdShowsOverTheContentAndClosesOnAClick() throws Exception {
@@ -122,7 +122,7 @@ public class AdModeTest {
         assertTrue(reported(5, 1) && reported(5, 2));
     }
 
-    /** Job 14: the first onResume shows an interstitial, a later one a splash, which reports. */
+    /** The first onResume shows an interstitial, a later one a splash, which reports. */
     @Test
     public void firstResumeShowsAnInterstitialALaterOneASplash() throws Exception {
         game(M1);
@@ -214,7 +214,7 @@ public class AdModeTest {
         assertNull(ad.container);
     }
 
-    /** Job 20: showNoPauseNativeInsertAd shows through MiSDK.showNoPauseNativeInsertAd; once it closes, interstitials
+    /** showNoPauseNativeInsertAd shows through MiSDK.showNoPauseNativeInsertAd; once it closes, interstitials
      *  still show. */
     @Test
     public void noPauseNativeInsertShowsAndLeavesInterstitialsFree() throws Exception {

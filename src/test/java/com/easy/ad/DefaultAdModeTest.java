@@ -35,7 +35,7 @@ public class DefaultAdModeTest {
         return ((FrameLayout.LayoutParams) ((View) find(title).getParent().getParent()).getLayoutParams()).gravity;
     }
 
-    /** Job 8: the first banner 15 s after showBannerAd, at the bottom (isTop 0); after a close the next 30 s later, at
+    /** The first banner 15 s after showBannerAd, at the bottom (isTop 0); after a close the next 30 s later, at
      *  the top once isTop is 1. */
     @Test
     public void bannerComes15sAfterShowBannerAdAndAgain30sAfterItsClose() throws Exception {
@@ -88,7 +88,7 @@ public class DefaultAdModeTest {
         assertNotNull(find("Ad banner-fallback"));
     }
 
-    /** Job 9, mode 0: a plain interstitial shows and reports; another within 30 s is refused through onInvalid;
+    /** Mode 0: a plain interstitial shows and reports; another within 30 s is refused through onInvalid;
      *  showInsertAdNoArraign and onResume do nothing. */
     @Test
     public void interstitialShowsAndAnotherWithin30sIsRefused() throws Exception {
@@ -124,7 +124,7 @@ public class DefaultAdModeTest {
         assertEquals(asList("invalid", "invalid", "onInsertError", "onInsertShow"), ev);
     }
 
-    /** Job 21: a QueuedAdChamber serves its inserts in their fixed order, then nothing; a native one shows
+    /** A QueuedAdChamber serves its inserts in their fixed order, then nothing; a native one shows
      *  MiNativeInsertAd in the dialog, its close control appearing after a short delay. */
     @Test
     public void queuedChamberServesItsOrderThenNothing() throws Exception {
@@ -149,7 +149,7 @@ public class DefaultAdModeTest {
         assertEquals("Ad insert-small,Ad insert-fallback,Ad insert-multi,-", shown);
     }
 
-    /** Job 13: the first showVideoAd (nothing loaded yet) loads and tells the game the load failed; once loaded it
+    /** The first showVideoAd (nothing loaded yet) loads and tells the game the load failed; once loaded it
      *  shows; show, click, completion and close reach the game; after the close the next one loads. */
     @Test
     public void rewardedVideoLoadsShowsAndLoadsTheNext() throws Exception {
@@ -170,7 +170,7 @@ public class DefaultAdModeTest {
         assertNotSame(shown, video.rewardVideoData);
     }
 
-    /** Job 12: showSplashAd shows SplashNativeView in the dialog; it closes when its countdown ends, or at once on a click. */
+    /** showSplashAd shows SplashNativeView in the dialog; it closes when its countdown ends, or at once on a click. */
     @Test
     public void splashClosesWhenItsCountdownEndsOrAtOnceOnAClick() throws Exception {
         game(M0);
@@ -188,7 +188,7 @@ public class DefaultAdModeTest {
         assertNull(dialog());
     }
 
-    /** Job 15: onExitGame asks through the game center; only confirming ends the process. */
+    /** onExitGame asks through the game center; only confirming ends the process. */
     @Test
     public void exitGameEndsTheProcessOnlyWhenConfirmed() throws Exception {
         game(M0);
@@ -201,7 +201,7 @@ public class DefaultAdModeTest {
         assertTrue(ShadowProcess.wasKilled(Process.myPid()));
     }
 
-    /** Job 16: onDestory closes the banner and the interstitial; later calls, and the retry the banner's close set up,
+    /** onDestory closes the banner and the interstitial; later calls, and the retry the banner's close set up,
      *  do nothing. */
     @Test
     public void destroyClosesTheAdsAndLaterCallsDoNothing() throws Exception {

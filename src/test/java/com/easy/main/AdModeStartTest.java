@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 7, 17 and 18 in the other mode: a non-zero mode starts AdMode, whose errors are reported and forwarded.
+/** The other mode: a non-zero mode starts AdMode, whose errors are reported and forwarded.
  *  Alone in its class: AdMode's banner loop never ends. */
 @RunWith(RobolectricTestRunner.class)
 public class AdModeStartTest {

@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Jobs 22 and 23, and the stores and config parsing the jobs rest on. */
+/** The Umeng helper calls and the SDK's stored settings, and the stores and config parsing the SDK rests on. */
 @RunWith(RobolectricTestRunner.class)
 public class HelpersTest {
     final Context c = RuntimeEnvironment.getApplication();

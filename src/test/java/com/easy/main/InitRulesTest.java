@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
-/** The rules job 7 rests on: the back end's answer and its defaults, the device ids, the login retries. */
+/** The rules the SDK's start rests on: the back end's answer and its defaults, the device ids, the login retries. */
 @RunWith(RobolectricTestRunner.class)
 public class InitRulesTest {
 

@@ -31,7 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 7: initEasySDK against the back-end stand-in, and its failure path. */
+/** initEasySDK against the back-end stand-in, and its failure path. */
 @RunWith(RobolectricTestRunner.class)
 public class InitTest {
 

@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowProcess;
 
-/** Job 6: the permission answer starts the SDK, or leads to the settings dialog. */
+/** The permission answer starts the SDK, or leads to the settings dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class PermissionTest {
     static final int[] GRANTED = {0, 0};

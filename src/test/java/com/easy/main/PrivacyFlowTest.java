@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 2-5: the privacy dialog at first launch, its links, the read-only review and the exit question. */
+/** The privacy dialog at first launch, its links, the read-only review and the exit question. */
 @RunWith(RobolectricTestRunner.class)
 public class PrivacyFlowTest {
     Activity a;

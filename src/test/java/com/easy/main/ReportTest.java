@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 17 and 18 in the default mode (mode 0): the game's listener, and the reports to the back end. */
+/** The default mode (mode 0): the game's listener, and the reports to the back end. */
 @RunWith(RobolectricTestRunner.class)
 public class ReportTest {
 

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class FloatAdTest {
 
-    /** Job 19: showFloatAd shows FloatFeedAd's floating view (pattern type 2) 15 s later; the next round, 15 s after,
+    /** showFloatAd shows FloatFeedAd's floating view (pattern type 2) 15 s later; the next round, 15 s after,
      *  replaces it; its close control closes it. */
     @Test
     public void floatAdShowsIsReplacedAndClosesOnItsCloseControl() throws Exception {
