@@ -13,7 +13,7 @@ import com.easy.main.modes.BaseMode;
 import com.easy.main.platform.BasePlatform;
 
 /**
- * Ad scheduler over one platform. mAtomicInteger counts full-screen ads in progress. Show paths
+ * Ad scheduler over one platform. mFullScreenAdCount counts full-screen ads in progress. Show paths
  * raise it, and close and error callbacks lower it. Most show paths need it at zero, so each raise
  * needs exactly one matching lowering or later shows are refused.
  */
@@ -47,7 +47,7 @@ public final class AdMode extends BaseMode {
         onPreLoadVideoAd(activity);
         if (mPlatform != null) {
             // 初始化万能插屏
-            mPlatform.createInsertVideo(activity, AdUnitIds.spareBannerId);
+            mPlatform.createInsertVideo(activity, AdUnitIds.insertVideoId);
             mPlatform.loadInsertVideo(activity, miAdActionListener);
         }
     }
@@ -134,7 +134,7 @@ public final class AdMode extends BaseMode {
                         AdEntry banner = owner.mPlatform == null ? null : owner.mGunChamber.nextBanner();
                         // Skips this round while a full-screen ad holds the lock or no entry is
                         // left. The next round tries again.
-                        if (owner.mPlatform != null && banner != null && owner.isBannerAllowed(owner)) {
+                        if (owner.mPlatform != null && banner != null && AdMode.isBannerAllowed(owner)) {
                             owner.mBannerStyleAdTimeStamp = System.currentTimeMillis();
                             // Type 0 is a plain banner. Any other type goes through the native
                             // path.
@@ -249,8 +249,8 @@ public final class AdMode extends BaseMode {
         @Override
         public void onInsertCloseed(Activity act) {
             // Gives back the slot taken when this insert was shown.
-            AdMode.this.mAtomicInteger.decrementAndGet();
-            System.out.println("EasySDK onInsertCloseed : " + AdMode.this.mAtomicInteger.get());
+            AdMode.this.mFullScreenAdCount.decrementAndGet();
+            System.out.println("EasySDK onInsertCloseed : " + AdMode.this.mFullScreenAdCount.get());
             iAdActionListener listener = EasySDK.adActionListeners;
             if (listener != null) {
                 listener.onInsertCloseed(act);
@@ -262,7 +262,7 @@ public final class AdMode extends BaseMode {
             EasyHttpApi.postReport(act, 1, 4, "", AdMode.this.mInsertStyleAdTimeStamp, "", "");
             // Lowered before the backup is shown, because the backup raises it again. The count
             // stays at one while the backup is up.
-            AdMode.this.mAtomicInteger.decrementAndGet();
+            AdMode.this.mFullScreenAdCount.decrementAndGet();
             AdMode.this.showBackupInsertAd(act);
             iAdActionListener listener = EasySDK.adActionListeners;
             if (listener != null) {
@@ -284,13 +284,13 @@ public final class AdMode extends BaseMode {
         @Override
         public void onSplashCloseed(Activity act) {
             AdMode.setBannerAllowed(AdMode.this, true);
-            AdMode.this.mAtomicInteger.decrementAndGet();
+            AdMode.this.mFullScreenAdCount.decrementAndGet();
         }
 
         @Override
         public void onSplashError(Activity act, int code, String remark) {
             AdMode.setBannerAllowed(AdMode.this, true);
-            AdMode.this.mAtomicInteger.decrementAndGet();
+            AdMode.this.mFullScreenAdCount.decrementAndGet();
             EasyHttpApi.postReport(act, 7, 4, "", AdMode.getLastSplashTime(), "", "");
         }
 
@@ -350,7 +350,7 @@ public final class AdMode extends BaseMode {
         public void onInsertVideoError(Activity act, int code, String error) {
             setBannerAllowed(AdMode.this, true);
             // Lowered first: showNativeGroundAd only accepts once the count is back to zero.
-            AdMode.this.mAtomicInteger.decrementAndGet();
+            AdMode.this.mFullScreenAdCount.decrementAndGet();
             setInsertVideoLoaded(AdMode.this, false);
             AdMode.this.showNativeGroundAd(act, null);
         }
@@ -360,7 +360,7 @@ public final class AdMode extends BaseMode {
             setBannerAllowed(AdMode.this, true);
             // Lowered first: showInsertStyleAd refuses while the count is nonzero, so the
             // follow-up insert would be dropped.
-            AdMode.this.mAtomicInteger.decrementAndGet();
+            AdMode.this.mFullScreenAdCount.decrementAndGet();
             AdMode.this.showInsertStyleAd(act, null);
             if (AdMode.this.mPlatform != null) {
                 AdMode.this.mPlatform.loadInsertVideo(act, miAdActionListener);
@@ -412,7 +412,7 @@ public final class AdMode extends BaseMode {
 
         @Override
         public void onNativeGroundCloseed(Activity act) {
-            AdMode.this.mAtomicInteger.decrementAndGet();
+            AdMode.this.mFullScreenAdCount.decrementAndGet();
             iAdActionListener listener = EasySDK.adActionListeners;
             if (listener != null) {
                 listener.onNativeGroundCloseed(act);
@@ -443,7 +443,7 @@ public final class AdMode extends BaseMode {
         @Override
         public void onNativeGroundError(Activity act, int code, String msg) {
             EasyHttpApi.postReport(act, 5, 4, "", AdMode.this.mGroundInsertStyleAdTimeStamp, "", "");
-            AdMode.this.mAtomicInteger.decrementAndGet();
+            AdMode.this.mFullScreenAdCount.decrementAndGet();
             // Lowered before this call for the same reason as on insert-video close.
             AdMode.this.showInsertStyleAd(act, null);
             iAdActionListener listener = EasySDK.adActionListeners;
@@ -472,8 +472,8 @@ public final class AdMode extends BaseMode {
 
         @Override
         public void onNativeInsertCloseed(Activity act) {
-            AdMode.this.mAtomicInteger.decrementAndGet();
-            System.out.println("EasySDK onNativeInsertCloseed : " + AdMode.this.mAtomicInteger.get());
+            AdMode.this.mFullScreenAdCount.decrementAndGet();
+            System.out.println("EasySDK onNativeInsertCloseed : " + AdMode.this.mFullScreenAdCount.get());
             iAdActionListener listener = EasySDK.adActionListeners;
             if (listener != null) {
                 listener.onNativeInsertCloseed(act);
@@ -483,7 +483,7 @@ public final class AdMode extends BaseMode {
         @Override
         public void onNativeInsertError(Activity act, int adType, int code, String msg) {
             EasyHttpApi.postReport(act, adType, 4, "", AdMode.this.mInsertStyleAdTimeStamp, "", "");
-            AdMode.this.mAtomicInteger.decrementAndGet();
+            AdMode.this.mFullScreenAdCount.decrementAndGet();
             // Lowered first, so showInsertStyleAd sees a zero count.
             AdMode.this.showInsertStyleAd(act, null);
             iAdActionListener listener = EasySDK.adActionListeners;
@@ -503,12 +503,12 @@ public final class AdMode extends BaseMode {
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    if (AdMode.this.mAtomicInteger.get() == 0) {
+                    if (AdMode.this.mFullScreenAdCount.get() == 0) {
                         // Saved before the show, so the time is set even if the splash later
                         // fails.
                         setLastSplashTime(nowTime);// 保存最近一次展示开屏广告时间
-                        AdMode.this.mAtomicInteger.incrementAndGet();
-                        mPlatform.showSplashAd(activity, AdUnitIds.spareVideoId, miAdActionListener);
+                        AdMode.this.mFullScreenAdCount.incrementAndGet();
+                        mPlatform.showSplashAd(activity, AdUnitIds.splashId, miAdActionListener);
                     }
                 }
             });
@@ -523,7 +523,7 @@ public final class AdMode extends BaseMode {
     @Override
     public void showInsertStyleAd(final Activity activity, final iActionInsert callAction) {
         // When busy, the caller's onInvalid runs if one is given, and nothing is shown.
-        if (mAtomicInteger.get() != 0) {
+        if (mFullScreenAdCount.get() != 0) {
             if (callAction != null) {
                 callAction.onInvalid();
             }
@@ -547,9 +547,9 @@ public final class AdMode extends BaseMode {
     public void showNativeGroundAd(final Activity activity, final iActionInsert callAction) {
         // Refused, with onInvalid, when there is no platform or another full-screen ad is counted.
         // The stamp ties this ad's show, click and error reports together.
-        if (mPlatform != null && mAtomicInteger.get() == 0) {
+        if (mPlatform != null && mFullScreenAdCount.get() == 0) {
             mGroundInsertStyleAdTimeStamp = System.currentTimeMillis();
-            mAtomicInteger.incrementAndGet();
+            mFullScreenAdCount.incrementAndGet();
             mPlatform.showNativeGroundAd(activity, AdUnitIds.insertPrimaryId, miAdActionListener);
         } else {
             if (callAction != null) {
@@ -569,7 +569,7 @@ public final class AdMode extends BaseMode {
                     public void run() {
                         // Type 1 goes through the plain insert path. Any other type uses the
                         // native no-pause path. Counted like the other shows, as its close lowers the count.
-                        AdMode.this.mAtomicInteger.incrementAndGet();
+                        AdMode.this.mFullScreenAdCount.incrementAndGet();
                         if (item.adType == 1) {
                             mPlatform.showInsertAd(activity, item.unitId, miAdActionListener);
                         } else {
@@ -583,10 +583,10 @@ public final class AdMode extends BaseMode {
 
     @Override
     public void showInsertVideoAd(Activity act) {
-        if (mPlatform != null && mAtomicInteger.get() == 0) {
+        if (mPlatform != null && mFullScreenAdCount.get() == 0) {
             // If nothing is loaded yet, a ground ad stands in and a load starts for the next call.
             if (insertVideoLoaded) {
-                mAtomicInteger.incrementAndGet();
+                mFullScreenAdCount.incrementAndGet();
                 mPlatform.showInsertVideo(act);
             } else {
                 showNativeGroundAd(act, null);
@@ -606,7 +606,7 @@ public final class AdMode extends BaseMode {
                 public void run() {
                     // Raised on the UI thread right before the show, so the slot is held only when
                     // a show is attempted.
-                    AdMode.this.mAtomicInteger.incrementAndGet();
+                    AdMode.this.mFullScreenAdCount.incrementAndGet();
                     AdMode.this.mInsertStyleAdTimeStamp = System.currentTimeMillis();
                     mPlatform.showNativeInsertAd(activity, nativeInsert.unitId, InitEntity.adMode, miAdActionListener);
                 }

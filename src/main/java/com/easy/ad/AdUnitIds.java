@@ -11,7 +11,7 @@ public class AdUnitIds extends AdConfigBase{
 	 */
 	public static String bannerFallbackId = "";
 	public static String insertFallbackId = "";
-	public static String spareBannerId = "";
+	public static String insertVideoId = "";
 	public static String insertPrimaryId = "";
 	public static String insertSecondaryId = "";
 	public static String insertTertiaryId = "";
@@ -19,14 +19,14 @@ public class AdUnitIds extends AdConfigBase{
 	public static String bannerPrimaryId = "";
 	public static String bannerSecondaryId = "";
 	public static String bannerTertiaryId = "";
-	public static String spareInsertId = "";
+	public static String floatNativeId = "";
 	
-	public static String spareVideoId = "";
+	public static String splashId = "";
 	public static String videoAdId = "";
 	
 	/**
 	 * Screen position passed to both showBannerAd and showNativeAd for every banner.
 	 */
 	public static int defaultPosition = 0;
-	public static int defaultLayout = 1;
+	public static int showBannerOnInit = 1;
 }

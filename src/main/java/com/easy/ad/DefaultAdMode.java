@@ -180,7 +180,7 @@ public final class DefaultAdMode extends BaseMode {
 	}
 
 	@Override
-	public void showInsertStyleAd(Activity activity, iActionInsert iActionInsert) {
+	public void showInsertStyleAd(Activity activity, iActionInsert callAction) {
 		// 如果用户尝试立即展示insert，限制30秒展示一次
 		long now = System.currentTimeMillis();
 		// Example: last at 10,000 ms and now 35,000 gives a gap of 25,000, below 30,000, so
@@ -191,8 +191,8 @@ public final class DefaultAdMode extends BaseMode {
 			
 			displayInsertAd(activity);
 		} else {
-			if (iActionInsert != null) {
-				iActionInsert.onInvalid();
+			if (callAction != null) {
+				callAction.onInvalid();
 			}
 		}
 	}
@@ -201,9 +201,9 @@ public final class DefaultAdMode extends BaseMode {
 	 * This mode never shows ground ads, so callers always get onInvalid.
 	 */
 	@Override
-	public void showNativeGroundAd(Activity activity, iActionInsert iActionInsert) {
-		if (iActionInsert != null) {
-			iActionInsert.onInvalid();
+	public void showNativeGroundAd(Activity activity, iActionInsert callAction) {
+		if (callAction != null) {
+			callAction.onInvalid();
 		}
 	}
 
@@ -323,38 +323,38 @@ public final class DefaultAdMode extends BaseMode {
 		 * Draws another interstitial directly, bypassing the cooldown in showInsertStyleAd.
 		 */
 		@Override
-		public void onNativeInsertError(Activity activity, int AdUnitIdsLayout, int code, String desc) {
+		public void onNativeInsertError(Activity activity, int adType, int code, String desc) {
 			// native插屏加载失败
 			showInsertNow(DefaultAdMode.this, activity);
 
 			iAdActionListener l = EasySDK.adActionListeners;
 			if (l != null) {
-				l.onNativeInsertError(activity, AdUnitIdsLayout, code, desc);
+				l.onNativeInsertError(activity, adType, code, desc);
 			}
 		}
 
 		@Override
-		public void onNativeInsertShow(Activity activity, int AdUnitIdsLayout, String groupId, String userId) {
+		public void onNativeInsertShow(Activity activity, int adType, String groupId, String userId) {
 			mInsertStyleAdTimeStamp = System.currentTimeMillis();
 			// native插屏广告展示
-			EasyHttpApi.postReport(activity, AdUnitIdsLayout, 1, "", mInsertStyleAdTimeStamp,groupId,userId);
+			EasyHttpApi.postReport(activity, adType, 1, "", mInsertStyleAdTimeStamp,groupId,userId);
 
 			iAdActionListener l = EasySDK.adActionListeners;
 			if (l != null) {
 				// groupId and userId go only to the report; the outside listener gets empty
 				// strings.
-				l.onNativeInsertShow(activity, AdUnitIdsLayout, "", "");
+				l.onNativeInsertShow(activity, adType, "", "");
 			}
 		}
 
 		@Override
-		public void onNativeInsertClicked(Activity activity, int AdUnitIdsLayout, String groupId, String userId) {
+		public void onNativeInsertClicked(Activity activity, int adType, String groupId, String userId) {
 			// native插屏广告点击
-			EasyHttpApi.postReport(activity, AdUnitIdsLayout, 2, "", mInsertStyleAdTimeStamp,groupId,userId);
+			EasyHttpApi.postReport(activity, adType, 2, "", mInsertStyleAdTimeStamp,groupId,userId);
 
 			iAdActionListener l = EasySDK.adActionListeners;
 			if (l != null) {
-				l.onNativeInsertClicked(activity, AdUnitIdsLayout, "", "");
+				l.onNativeInsertClicked(activity, adType, "", "");
 			}
 		}
 
@@ -368,37 +368,37 @@ public final class DefaultAdMode extends BaseMode {
 		}
 
 		@Override
-		public void onNativeError(Activity activity, int AdUnitIdsLayout, int code, String desc) {
+		public void onNativeError(Activity activity, int adType, int code, String desc) {
 			// native广告加载失败, 使用兜底banner
 			showFallbackBanner(activity);
 			
 			iAdActionListener l = EasySDK.adActionListeners;
 			if (l != null) {
-				l.onNativeError(activity, AdUnitIdsLayout, code, desc);
+				l.onNativeError(activity, adType, code, desc);
 			}
 		}
 
 		@Override
-		public void onNativeShow(Activity activity, int AdUnitIdsLayout, String groupId, String userId) {
+		public void onNativeShow(Activity activity, int adType, String groupId, String userId) {
 			mBannerStyleAdTimeStamp = System.currentTimeMillis();
 
 			// banner广告展示
-			EasyHttpApi.postReport(activity, AdUnitIdsLayout, 1, "", mBannerStyleAdTimeStamp,groupId,userId);
+			EasyHttpApi.postReport(activity, adType, 1, "", mBannerStyleAdTimeStamp,groupId,userId);
 
 			iAdActionListener l = EasySDK.adActionListeners;
 			if (l != null) {
-				l.onNativeShow(activity, AdUnitIdsLayout, "", "");
+				l.onNativeShow(activity, adType, "", "");
 			}
 		}
 
 		@Override
-		public void onNativeClicked(Activity activity, int AdUnitIdsLayout, String groupId, String userId) {
+		public void onNativeClicked(Activity activity, int adType, String groupId, String userId) {
 			// banner广告点击
-			EasyHttpApi.postReport(activity, AdUnitIdsLayout, 2, "", mBannerStyleAdTimeStamp,groupId,userId);
+			EasyHttpApi.postReport(activity, adType, 2, "", mBannerStyleAdTimeStamp,groupId,userId);
 
 			iAdActionListener l = EasySDK.adActionListeners;
 			if (l != null) {
-				l.onNativeClicked(activity, AdUnitIdsLayout, "", "");
+				l.onNativeClicked(activity, adType, "", "");
 			}
 		}
 
@@ -513,11 +513,11 @@ public final class DefaultAdMode extends BaseMode {
 		}
 
 		@Override
-		public void onNativeGroundShow(Activity activity, int AdUnitIdsLayout, String groupId, String userId) {
+		public void onNativeGroundShow(Activity activity, int adType, String groupId, String userId) {
 		}
 
 		@Override
-		public void onNativeGroundClicked(Activity activity, int AdUnitIdsLayout, String groupId, String userId) {
+		public void onNativeGroundClicked(Activity activity, int adType, String groupId, String userId) {
 		}
 
 		@Override

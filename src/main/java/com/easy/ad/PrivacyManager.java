@@ -49,12 +49,12 @@ public class PrivacyManager {
      * At launch, an earlier agreement skips the dialog and calls callback at once. Otherwise only
      * a floating button is shown, which reopens the dialog read-only, and callback is ignored.
      */
-    public void checkPrivacy(final Activity activity, final boolean isappLaunch, EnterCallback callback) {
+    public void checkPrivacy(final Activity activity, final boolean isAppLaunch, EnterCallback callback) {
         this.activity = activity;
         agreed = (boolean) SPUtil.get(this.activity, privacyKey, false);
-        if (isappLaunch){
+        if (isAppLaunch){
             if (!agreed){
-                setupPrivacyDialog(activity, isappLaunch, callback);
+                setupPrivacyDialog(activity, isAppLaunch, callback);
             } else {
                 callback.enter();
             }
@@ -62,7 +62,7 @@ public class PrivacyManager {
             DragFloatActionButton.showFloatingButton(activity, new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    setupPrivacyDialog(activity, isappLaunch, null);
+                    setupPrivacyDialog(activity, isAppLaunch, null);
                 }
             });
         }
@@ -87,7 +87,7 @@ public class PrivacyManager {
         }).setNegativeButton("取消", null).show();
     }
 
-    private void setupPrivacyDialog(final Activity activity, final boolean isappLaunch, final EnterCallback callback){
+    private void setupPrivacyDialog(final Activity activity, final boolean isAppLaunch, final EnterCallback callback){
         dialog = new PrivacyDialog(this.activity);
         // Views are looked up by resource name in the host package. getIdentifier returns 0 for a
         // missing name, so a renamed id leaves the view null and the listener setup below throws.
@@ -99,7 +99,7 @@ public class PrivacyManager {
         dialog.show();
 
         // In read-only mode, hiding exit leaves a single button that only dismisses the dialog.
-        if (!isappLaunch)
+        if (!isAppLaunch)
         {
             exit.setVisibility(View.GONE);
             enter.setText(activity.getResources().getIdentifier("privacy_read","string",activity.getPackageName()));
@@ -125,9 +125,9 @@ public class PrivacyManager {
         // 1080 px portrait screen gives 864 px.
         Display d = this.activity.getWindowManager().getDefaultDisplay(); //为获取屏幕宽、高
         android.view.WindowManager.LayoutParams p = dialog.getWindow().getAttributes();  //获取对话框当前的参数值
-        int orietation = this.activity.getResources().getConfiguration().orientation; //获取屏幕方向
+        int orientation = this.activity.getResources().getConfiguration().orientation; //获取屏幕方向
         int widthValue = d.getWidth();
-        p.width = (int) (orietation == Configuration.ORIENTATION_LANDSCAPE ? widthValue *0.5 : widthValue*0.8 );
+        p.width = (int) (orientation == Configuration.ORIENTATION_LANDSCAPE ? widthValue *0.5 : widthValue*0.8 );
         p.gravity= Gravity.CENTER_VERTICAL;
         dialog.getWindow().setAttributes(p);     //设置生效
 
@@ -147,7 +147,7 @@ public class PrivacyManager {
                 dialog.dismiss();
                 // Consent is stored and callback invoked only at launch. callback is null in the
                 // floating-button path.
-                if (isappLaunch){
+                if (isAppLaunch){
                     SPUtil.put(PrivacyManager.this.activity,privacyKey,true);
                     callback.enter();
                 }

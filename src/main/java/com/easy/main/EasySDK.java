@@ -105,7 +105,7 @@ public final class EasySDK {
                             showBannerAd(activity);
                         }
                     });
-                else if (AdUnitIds.defaultLayout == 1)
+                else if (AdUnitIds.showBannerOnInit == 1)
                     activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -348,9 +348,9 @@ public final class EasySDK {
      *  @param activity 当前Activty
      */
     public static void showSplashAd(final Activity activity){
-        // Goes straight to the platform with spareVideoId, without checking isInit or mBaseMode.
+        // Goes straight to the platform with splashId, without checking isInit or mBaseMode.
         if (mBasePlatform !=null)
-            mBasePlatform.showSplashAd(activity,AdUnitIds.spareVideoId,null);
+            mBasePlatform.showSplashAd(activity,AdUnitIds.splashId,null);
     }
 
 

@@ -25,35 +25,35 @@ public class GameConfigLoader {
             throw new RuntimeException("load assets file has exception...");
         }
         try {
-            JSONObject gameComming = new JSONObject(jsParam);
-            GameEntity.gameName = gameComming.optString("gameName");
-            GameEntity.gameOrientation = gameComming.optInt("gameOrientation", 0);
-            GameEntity.gameVersion = gameComming.optInt("gameVersion", 0);
-            GameEntity.gameVersionName = gameComming.optString("gameVersionName", "");
-            GameEntity.currentChannel = gameComming.optString("currentChannel", "");
-            GameEntity.mediaId = gameComming.optString("mediaId", "");
-            GameEntity.appKey = gameComming.optString("appKey", "");
-            GameEntity.appSecret = gameComming.optString("appSecret", "");
-            GameEntity.umengKey = gameComming.optString("umengKey", "");
-            GameEntity.bannerHeight = gameComming.optString("bannerHeight", "4.0f");
+            JSONObject gameConfig = new JSONObject(jsParam);
+            GameEntity.gameName = gameConfig.optString("gameName");
+            GameEntity.gameOrientation = gameConfig.optInt("gameOrientation", 0);
+            GameEntity.gameVersion = gameConfig.optInt("gameVersion", 0);
+            GameEntity.gameVersionName = gameConfig.optString("gameVersionName", "");
+            GameEntity.currentChannel = gameConfig.optString("currentChannel", "");
+            GameEntity.mediaId = gameConfig.optString("mediaId", "");
+            GameEntity.appKey = gameConfig.optString("appKey", "");
+            GameEntity.appSecret = gameConfig.optString("appSecret", "");
+            GameEntity.umengKey = gameConfig.optString("umengKey", "");
+            GameEntity.bannerHeight = gameConfig.optString("bannerHeight", "4.0f");
 
-            AdUnitIds.bannerFallbackId = gameComming.optString("bannerId", "");
-            AdUnitIds.insertFallbackId = gameComming.optString("insertId", "");
-            AdUnitIds.spareBannerId = gameComming.optString("insertVideoId", "");
-            AdUnitIds.insertPrimaryId = gameComming.optString("largeNativeId", "");
-            AdUnitIds.insertSecondaryId = gameComming.optString("smallNativeId", "");
-            AdUnitIds.insertTertiaryId = gameComming.optString("mutileNativeId", "");
-            AdUnitIds.bannerPrimaryId = gameComming.optString("b_largeNativeId", "");
-            AdUnitIds.bannerSecondaryId = gameComming.optString("b_smallNativeId", "");
-            AdUnitIds.bannerTertiaryId = gameComming.optString("b_mutileNativeId", "");
-            AdUnitIds.spareInsertId = gameComming.optString("f_smallNativeId", "");
-            AdUnitIds.spareVideoId = gameComming.optString("splashId", "");
-            AdUnitIds.videoAdId = gameComming.optString("videoId", "");
+            AdUnitIds.bannerFallbackId = gameConfig.optString("bannerId", "");
+            AdUnitIds.insertFallbackId = gameConfig.optString("insertId", "");
+            AdUnitIds.insertVideoId = gameConfig.optString("insertVideoId", "");
+            AdUnitIds.insertPrimaryId = gameConfig.optString("largeNativeId", "");
+            AdUnitIds.insertSecondaryId = gameConfig.optString("smallNativeId", "");
+            AdUnitIds.insertTertiaryId = gameConfig.optString("mutileNativeId", "");
+            AdUnitIds.bannerPrimaryId = gameConfig.optString("b_largeNativeId", "");
+            AdUnitIds.bannerSecondaryId = gameConfig.optString("b_smallNativeId", "");
+            AdUnitIds.bannerTertiaryId = gameConfig.optString("b_mutileNativeId", "");
+            AdUnitIds.floatNativeId = gameConfig.optString("f_smallNativeId", "");
+            AdUnitIds.splashId = gameConfig.optString("splashId", "");
+            AdUnitIds.videoAdId = gameConfig.optString("videoId", "");
 
-            AdUnitIds.defaultPosition = gameComming.optInt("isTop", 0);
-            AdUnitIds.defaultLayout = gameComming.optInt("isShowBannerAd", 1);
+            AdUnitIds.defaultPosition = gameConfig.optInt("isTop", 0);
+            AdUnitIds.showBannerOnInit = gameConfig.optInt("isShowBannerAd", 1);
 
-            InitEntity.classPath = gameComming.optString("classPath", "");
+            InitEntity.classPath = gameConfig.optString("classPath", "");
 
             return true;
         } catch (JSONException e) {

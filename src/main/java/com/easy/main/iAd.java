@@ -30,9 +30,9 @@ public interface iAd extends SdkLifecycleCallback {
 
     void loadInsertVideo(Activity activity,iAdActionListener actionListener);
 
-    void loadVideoAd(Activity activity,String AdId,iAdActionListener actionListener);
+    void loadVideoAd(Activity activity,String adId,iAdActionListener actionListener);
 
-    void showBannerAd(Activity activity, String adId, final int isAuto,final iAdActionListener actionListener);
+    void showBannerAd(Activity activity, String adId, final int position,final iAdActionListener actionListener);
 
     //创建浮动广告
     void showFloatAd(Activity activity, String adId, iAdActionListener actionListener);
@@ -41,17 +41,17 @@ public interface iAd extends SdkLifecycleCallback {
 
     void showInsertVideo(Activity activity);
 
-    void showNativeAd(Activity activity,String AdId,final int isAuto,final iAdActionListener actionListener);
+    void showNativeAd(Activity activity,String adId,final int position,final iAdActionListener actionListener);
 
-    void showNativeGroundAd(Activity activity, final String adid, final iAdActionListener actionListener);
+    void showNativeGroundAd(Activity activity, final String adId, final iAdActionListener actionListener);
 
-    void showNativeInsertAd(Activity activity, final String AdId, final int isCanaction,
+    void showNativeInsertAd(Activity activity, final String adId, final int showMode,
                             iAdActionListener actionListener);
 
-    void showNoPauseNativeInsertAd(Activity activity, final String AdId, final int isCanaction,
+    void showNoPauseNativeInsertAd(Activity activity, final String adId, final int showMode,
                                    final iAdActionListener actionListener);
 
     void showSplashAd(Activity activity,String adId,final iAdActionListener actionListener);
 
-    void showVideoAd(Activity activity,String AdId,final iAdActionListener actionListener);
+    void showVideoAd(Activity activity,String adId,final iAdActionListener actionListener);
 }

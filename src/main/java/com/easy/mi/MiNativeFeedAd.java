@@ -67,26 +67,26 @@ public class MiNativeFeedAd extends BaseOverlayAd implements BaseAdView.CloseLis
 
     /**
      * Renders the ad as an embedded view. Pattern types 1, 2 and 3/4 pick the large, small and
-     * multi-image layouts with maxCount 20, 21 and 22. Any other type falls back to the small
+     * multi-image layouts with adType 20, 21 and 22. Any other type falls back to the small
      * layout with 21.
      */
     private void showNativeAd(final Activity activity, final iAdActionListener listener) {
         switch (nativeAd.getPatternType()) {
             case 1:
-                maxCount = 20;
+                adType = 20;
                 adView = new LargeImageView(MiSDK.mCurrentActivity, "native_large_1_image");
                 break;
             case 2:
-                maxCount = 21;
+                adType = 21;
                 adView = new SmallImageView(MiSDK.mCurrentActivity, "native_small_1_image");
                 break;
             case 3:
             case 4:
-                maxCount = 22;
+                adType = 22;
                 adView = new MultiImageView(MiSDK.mCurrentActivity, "native_multiple_image");
                 break;
             default:
-                maxCount = 21;
+                adType = 21;
                 adView = new SmallImageView(MiSDK.mCurrentActivity, "native_small_1_image");
                 break;
         }
@@ -123,14 +123,14 @@ public class MiNativeFeedAd extends BaseOverlayAd implements BaseAdView.CloseLis
                         // the other conditions allow it.
                         MiSDK.isChangeInsertStyleShow = false;
                         if (listener != null) {
-                            listener.onNativeShow(activity, maxCount, extraKey, nativeKey);
+                            listener.onNativeShow(activity, adType, extraKey, nativeKey);
                         }
                     }
 
                     @Override
                     public void onAdClicked(MMFeedAd mmFeedAd) {
                         if (listener != null) {
-                            listener.onNativeClicked(activity, maxCount, extraKey, nativeKey);
+                            listener.onNativeClicked(activity, adType, extraKey, nativeKey);
                         }
                         // On this path markShown() runs on click, while the insert path runs it
                         // on shown.
@@ -144,7 +144,7 @@ public class MiNativeFeedAd extends BaseOverlayAd implements BaseAdView.CloseLis
                     public void onAdError(MMFeedAd mmFeedAd, MMAdError mmAdError) {
                         MiSDK.isChangeInsertStyleShow = false;
                         if (listener != null) {
-                            listener.onNativeError(activity, maxCount, mmAdError.errorCode, mmAdError.errorMessage);
+                            listener.onNativeError(activity, adType, mmAdError.errorCode, mmAdError.errorMessage);
                         }
                     }
                 },
@@ -153,31 +153,31 @@ public class MiNativeFeedAd extends BaseOverlayAd implements BaseAdView.CloseLis
 
     /**
      * Renders full screen over the activity's content, choosing the portrait or landscape layout
-     * by MiSDK.isPortrait. It uses the same 20/21/22 maxCount mapping as showNativeAd.
+     * by MiSDK.isPortrait. It uses the same 20/21/22 adType mapping as showNativeAd.
      */
     private void showInsertAd(final Activity activity, final iAdActionListener listener) {
         switch (nativeAd.getPatternType()) {
             case 1:
-                maxCount = 20;
+                adType = 20;
                 adView = MiSDK.isPortrait ?
                         new LargeImageAdView(MiSDK.mCurrentActivity, "native_large_1_image_portrait") :
                         new LargeImageAdView(MiSDK.mCurrentActivity, "native_large_1_image_landscape");
                 break;
             case 2:
-                maxCount = 21;
+                adType = 21;
                 adView = MiSDK.isPortrait ?
                         new SmallImageAdView(MiSDK.mCurrentActivity, "native_small_1_image_portrait") :
                         new SmallImageAdView(MiSDK.mCurrentActivity, "native_small_1_image_landscape");
                 break;
             case 3:
             case 4:
-                maxCount = 22;
+                adType = 22;
                 adView = MiSDK.isPortrait ?
                         new MultiImageAdView(MiSDK.mCurrentActivity, "native_multiple_image_portrait") :
                         new MultiImageAdView(MiSDK.mCurrentActivity, "native_multiple_image_landscape");
                 break;
             default:
-                maxCount = 21;
+                adType = 21;
                 adView = MiSDK.isPortrait ?
                         new SmallImageAdView(MiSDK.mCurrentActivity, "native_small_1_image_portrait") :
                         new SmallImageAdView(MiSDK.mCurrentActivity, "native_small_1_image_landscape");
@@ -199,14 +199,14 @@ public class MiNativeFeedAd extends BaseOverlayAd implements BaseAdView.CloseLis
                         // close(), an error or a native show clears it first.
                         MiSDK.isChangeInsertStyleShow = true;
                         if (listener != null) {
-                            listener.onNativeShow(activity, maxCount, extraKey, nativeKey);
+                            listener.onNativeShow(activity, adType, extraKey, nativeKey);
                         }
                     }
 
                     @Override
                     public void onAdClicked(MMFeedAd mmFeedAd) {
                         if (listener != null) {
-                            listener.onNativeClicked(activity, maxCount, extraKey, nativeKey);
+                            listener.onNativeClicked(activity, adType, extraKey, nativeKey);
                         }
                         onClose(activity);
                     }
@@ -215,7 +215,7 @@ public class MiNativeFeedAd extends BaseOverlayAd implements BaseAdView.CloseLis
                     public void onAdError(MMFeedAd mmFeedAd, MMAdError mmAdError) {
                         MiSDK.isChangeInsertStyleShow = false;
                         if (listener != null) {
-                            listener.onNativeError(activity, maxCount, mmAdError.errorCode, mmAdError.errorMessage);
+                            listener.onNativeError(activity, adType, mmAdError.errorCode, mmAdError.errorMessage);
                         }
                     }
                 },
@@ -247,7 +247,7 @@ public class MiNativeFeedAd extends BaseOverlayAd implements BaseAdView.CloseLis
             @Override
             public void onFeedAdLoadError(MMAdError mmAdError) {
                 // The SDK's own error code and message go only to stdout. The listener always gets
-                // maxCount 2 with -100 and "load no ad".
+                // adType 2 with -100 and "load no ad".
                 System.out.println("EasySDK onFeedAdLoadError: " + mmAdError.errorCode + ";" + mmAdError.errorMessage);
                 if (listener != null) {
                     listener.onNativeError(activity, 2, -100, "load no ad");

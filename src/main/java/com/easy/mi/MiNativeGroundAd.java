@@ -87,7 +87,7 @@ public class MiNativeGroundAd extends BaseAd implements BaseAdView.CloseListener
                 System.out.println("MiSDK onFeedAdLoadError : " + mmAdError.errorCode + ";" + mmAdError.errorMessage);
                 if (listener != null) {
                     // Unlike the feed ad, load errors pass on the SDK's own code and message,
-                    // tagged with maxCount 5.
+                    // tagged with adType 5.
                     listener.onNativeInsertError(activity, 5, mmAdError.errorCode, mmAdError.errorMessage);
                 }
             }
@@ -140,11 +140,11 @@ public class MiNativeGroundAd extends BaseAd implements BaseAdView.CloseListener
     public void show(final Activity activity, final iAdActionListener listener) {
         actionListener = listener;
 
-        // Only pattern type 1 is rendered, with maxCount 5. Any other type releases the ad and is
+        // Only pattern type 1 is rendered, with adType 5. Any other type releases the ad and is
         // reported as a ground error.
         switch (nativeAd.getPatternType()) {
             case 1:
-                maxCount = 5;
+                adType = 5;
                 adView = MiSDK.isPortrait ?
                         new GroundLargeImageView(MiSDK.mCurrentActivity, "native_large_1_image_portrait_ground2") :
                         new GroundLargeImageView(MiSDK.mCurrentActivity, "native_large_1_image_landscape_ground2");
@@ -174,14 +174,14 @@ public class MiNativeGroundAd extends BaseAd implements BaseAdView.CloseListener
                     public void onAdShown(MMFeedAd mmFeedAd) {
                         markShown();
                         if (listener != null) {
-                            listener.onNativeGroundShow(activity, maxCount, extraKey, nativeKey);
+                            listener.onNativeGroundShow(activity, adType, extraKey, nativeKey);
                         }
                     }
 
                     @Override
                     public void onAdClicked(MMFeedAd mmFeedAd) {
                         if (listener != null) {
-                            listener.onNativeGroundClicked(activity, maxCount, extraKey, nativeKey);
+                            listener.onNativeGroundClicked(activity, adType, extraKey, nativeKey);
                         }
                         // A click closes the ad through onClose(), which reports
                         // onNativeInsertCloseed.

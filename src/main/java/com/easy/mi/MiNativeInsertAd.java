@@ -87,8 +87,8 @@ public class MiNativeInsertAd extends BaseAd implements BaseAdView.CloseListener
             public void onFeedAdLoadError(MMAdError mmAdError) {
                 System.out.println("MiSDK onFeedAdLoadError : " + mmAdError.errorCode + ";" + mmAdError.errorMessage);
                 if (listener != null) {
-                    // Load errors carry maxCount 2, while errors after show carry the pattern's
-                    // maxCount of 30 to 32.
+                    // Load errors carry adType 2, while errors after show carry the pattern's
+                    // adType of 30 to 32.
                     listener.onNativeInsertError(activity, 2, mmAdError.errorCode, mmAdError.errorMessage);
                 }
             }
@@ -138,7 +138,7 @@ public class MiNativeInsertAd extends BaseAd implements BaseAdView.CloseListener
     }
 
     /**
-     * Pattern types 1, 2 and 3/4 map to the large, small and multi-image layouts with maxCount 30,
+     * Pattern types 1, 2 and 3/4 map to the large, small and multi-image layouts with adType 30,
      * 31 and 32. Other types use the small layout with 31. Views are built from the activity
      * argument, not from MiSDK.mCurrentActivity.
      */
@@ -148,26 +148,26 @@ public class MiNativeInsertAd extends BaseAd implements BaseAdView.CloseListener
 
         switch (nativeAd.getPatternType()) {
             case 1:
-                maxCount = 30;
+                adType = 30;
                 adView = MiSDK.isPortrait ?
                         new LargeImageAdView(activity, "native_large_1_image_portrait") :
                         new LargeImageAdView(activity, "native_large_1_image_landscape");
                 break;
             case 2:
-                maxCount = 31;
+                adType = 31;
                 adView = MiSDK.isPortrait ?
                         new SmallImageAdView(activity, "native_small_1_image_portrait") :
                         new SmallImageAdView(activity, "native_small_1_image_landscape");
                 break;
             case 3:
             case 4:
-                maxCount = 32;
+                adType = 32;
                 adView = MiSDK.isPortrait ?
                         new MultiImageAdView(activity, "native_multiple_image_portrait") :
                         new MultiImageAdView(activity, "native_multiple_image_landscape");
                 break;
             default:
-                maxCount = 31;
+                adType = 31;
                 adView = MiSDK.isPortrait ?
                         new SmallImageAdView(activity, "native_small_1_image_portrait") :
                         new SmallImageAdView(activity, "native_small_1_image_landscape");
@@ -190,14 +190,14 @@ public class MiNativeInsertAd extends BaseAd implements BaseAdView.CloseListener
                         // markShown() runs on shown, before the listener is told.
                         markShown();
                         if (listener != null) {
-                            listener.onNativeInsertShow(activity, maxCount, extraKey, nativeKey);
+                            listener.onNativeInsertShow(activity, adType, extraKey, nativeKey);
                         }
                     }
 
                     @Override
                     public void onAdClicked(MMFeedAd mmFeedAd) {
                         if (listener != null) {
-                            listener.onNativeInsertClicked(activity, maxCount, extraKey, nativeKey);
+                            listener.onNativeInsertClicked(activity, adType, extraKey, nativeKey);
                         }
                         // A click closes the ad through onClose(), which notifies actionListener
                         // and releases the view and the ad.
@@ -208,7 +208,7 @@ public class MiNativeInsertAd extends BaseAd implements BaseAdView.CloseListener
                     public void onAdError(MMFeedAd mmFeedAd, MMAdError mmAdError) {
                         System.out.println("MiSDK onFeedAdLoadError : " + mmAdError.errorCode + ";" + mmAdError.errorMessage);
                         if (listener != null) {
-                            listener.onNativeInsertError(activity, maxCount, mmAdError.errorCode, mmAdError.errorMessage);
+                            listener.onNativeInsertError(activity, adType, mmAdError.errorCode, mmAdError.errorMessage);
                         }
                     }
                 },

@@ -84,7 +84,7 @@ public class SplashAd extends BaseAd implements BaseAdView.CloseListener {
                     feedAdData = list.get(0);//这里只需要拿一个广告
                     // Runs before show, so nativeKey is set from this ad by the time the view is
                     // built.
-                    extractImageUrl();
+                    extractAdInfo();
                     show(activity, adListener);
                 } else {
                     // 广告请求成功，但无广告返回
@@ -195,25 +195,25 @@ public class SplashAd extends BaseAd implements BaseAdView.CloseListener {
         handler.removeMessages(0);
     }
 
-    // 通过反射从广告数据中取出图片地址
-    private void extractImageUrl() {
+    // 通过反射从广告数据中取出广告标识
+    private void extractAdInfo() {
         // Each step returns early on null, leaving nativeKey as it was.
         if (feedAdData == null)
             return;
         // The string names are internal fields of the SDK classes, so this depends on their
         // layout.
-        NativeAd _raw = (NativeAd)ReflectUtil.getField("b",feedAdData);
-        if (_raw == null)
+        NativeAd nativeAdImp = (NativeAd)ReflectUtil.getField("b",feedAdData);
+        if (nativeAdImp == null)
             return;
 
-        b_2 impl = (b_2)ReflectUtil.getField("mNativeAdImpl",_raw);
+        b_2 impl = (b_2)ReflectUtil.getField("mNativeAdImpl",nativeAdImp);
         if (impl == null)
             return;
 
-        c_2 adInfo = (c_2)ReflectUtil.getField("d",impl.b_4);
-        if (adInfo == null)
+        c_2 info = (c_2)ReflectUtil.getField("d",impl.b_4);
+        if (info == null)
             return;
 
-        nativeKey = adInfo.y;
+        nativeKey = info.y;
     }
 }

@@ -29,7 +29,7 @@ public class AdKit {
         startBackend(settings);
         a = startGame();
         EasySDK.setAdActionListener(recorder(ev = events()));
-        AdUnitIds.defaultLayout = 0;
+        AdUnitIds.showBannerOnInit = 0;
         return a;
     }
 

@@ -94,12 +94,12 @@ public class HelpersTest {
         GameEntity.currentChannel = "mi";
         AdUnitIds.bannerFallbackId = "b";
         AdUnitIds.defaultPosition = 1;
-        AdUnitIds.defaultLayout = 0;
+        AdUnitIds.showBannerOnInit = 0;
         assertTrue(GameConfigLoader.load(config, "min.json"));
         assertEquals("x", InitEntity.classPath);
         assertEquals("0 4.0f  ", GameEntity.gameOrientation + " " + GameEntity.bannerHeight + " " + GameEntity.currentChannel + " " + AdUnitIds.bannerFallbackId);
         assertEquals(0, AdUnitIds.defaultPosition);
-        assertEquals(1, AdUnitIds.defaultLayout);
+        assertEquals(1, AdUnitIds.showBannerOnInit);
         assertFalse(GameConfigLoader.load(config, "bad.json"));
         try {
             GameConfigLoader.load(config, "none.json");

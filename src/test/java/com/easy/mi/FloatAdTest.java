@@ -26,7 +26,7 @@ public class FloatAdTest {
         AdKit.a = SdkTestSupport.startGame();
         MiSDK sdk = (MiSDK) EasySDK.mBasePlatform.mPlatform;
         MMFeedAd.patternType = 2;
-        EasySDK.mBasePlatform.showFloatAd(a, AdUnitIds.spareInsertId, null);
+        EasySDK.mBasePlatform.showFloatAd(a, AdUnitIds.floatNativeId, null);
         until(() -> find("Ad float-small") != null);
         FloatFeedAd first = sdk.mFloatAd;
         until(() -> sdk.mFloatAd != first && sdk.mFloatAd.renderer != null);
@@ -43,9 +43,9 @@ public class FloatAdTest {
     public void anotherShowOrDestroyEndsTheFloatLoop() throws Exception {
         AdKit.a = SdkTestSupport.startGame();
         MiSDK sdk = (MiSDK) EasySDK.mBasePlatform.mPlatform;
-        EasySDK.mBasePlatform.showFloatAd(a, AdUnitIds.spareInsertId, null);
+        EasySDK.mBasePlatform.showFloatAd(a, AdUnitIds.floatNativeId, null);
         Thread first = sdk.mFloatThread;
-        EasySDK.mBasePlatform.showFloatAd(a, AdUnitIds.spareInsertId, null);
+        EasySDK.mBasePlatform.showFloatAd(a, AdUnitIds.floatNativeId, null);
         first.join(1_000);
         assertFalse(first.isAlive());
         Thread second = sdk.mFloatThread;

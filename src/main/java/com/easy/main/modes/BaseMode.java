@@ -37,7 +37,7 @@ public abstract class BaseMode {
     /** 视频最新被调用时间*/
     public long mVideoAdTimeStamp = 0;
     /** 记录插屏被调用次数 */
-    public AtomicInteger mAtomicInteger = new AtomicInteger(0);
+    public AtomicInteger mFullScreenAdCount = new AtomicInteger(0);
 
     /**
      * Volatile so that a write from any thread is seen by showVideoAd, which reads it on the
@@ -112,7 +112,7 @@ public abstract class BaseMode {
             context.runOnUiThread(()->{
                 // onDestory may have run between the post and this run.
                 if (mPlatform == null) return;
-                mAtomicInteger.incrementAndGet();
+                mFullScreenAdCount.incrementAndGet();
 
                 mInsertStyleAdTimeStamp = System.currentTimeMillis();
                 // Only adType 1 takes the plain insert path; any other value goes to the native
@@ -177,9 +177,9 @@ public abstract class BaseMode {
     /**
      * 视频预加载
      */
-    public void onPreLoadVideoAd(Activity mContext) {
+    public void onPreLoadVideoAd(Activity activity) {
         if (mPlatform != null) {
-            mPlatform.loadVideoAd(mContext, AdUnitIds.videoAdId, miAdActionListener);
+            mPlatform.loadVideoAd(activity, AdUnitIds.videoAdId, miAdActionListener);
         }
     }
 

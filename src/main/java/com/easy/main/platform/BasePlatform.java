@@ -72,9 +72,9 @@ public abstract class BasePlatform implements iAd {
     }
 
     @Override
-    public void showBannerAd(Activity context, String adId, int adTime, iAdActionListener listener) {
+    public void showBannerAd(Activity context, String adId, int position, iAdActionListener listener) {
         if (mPlatform != null) {
-            mPlatform.showBannerAd(context, adId, adTime, listener);
+            mPlatform.showBannerAd(context, adId, position, listener);
         }
     }
 
@@ -86,9 +86,9 @@ public abstract class BasePlatform implements iAd {
     }
 
     @Override
-    public void showNativeAd(Activity context, String adId, int adTime, iAdActionListener listener) {
+    public void showNativeAd(Activity context, String adId, int position, iAdActionListener listener) {
         if (mPlatform != null) {
-            mPlatform.showNativeAd(context, adId, adTime, listener);
+            mPlatform.showNativeAd(context, adId, position, listener);
         }
     }
 
@@ -117,9 +117,9 @@ public abstract class BasePlatform implements iAd {
     }
 
     @Override
-    public void showNoPauseNativeInsertAd(Activity context, String adId, int adTime, iAdActionListener listener) {
+    public void showNoPauseNativeInsertAd(Activity context, String adId, int showMode, iAdActionListener listener) {
         if (mPlatform != null) {
-            mPlatform.showNoPauseNativeInsertAd(context, adId, adTime, listener);
+            mPlatform.showNoPauseNativeInsertAd(context, adId, showMode, listener);
         }
     }
 

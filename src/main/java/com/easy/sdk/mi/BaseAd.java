@@ -7,7 +7,7 @@ public abstract class BaseAd implements AdUnit {
     public String nativeKey = "";
     public String adTag = "";
     public String extraKey = "";
-    public int maxCount = 20;
+    public int adType = 20;
     public String unitId = null;
 
     public BaseAd(String unitId) {

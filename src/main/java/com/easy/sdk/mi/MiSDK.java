@@ -305,8 +305,8 @@ public final class MiSDK implements iAd {
     }
 
     @Override
-    public void showVideoAd(Activity activity, String unitId, final iAdActionListener _miAdActionListener) {
-        miAdActionListener = _miAdActionListener;
+    public void showVideoAd(Activity activity, String unitId, final iAdActionListener listener) {
+        miAdActionListener = listener;
         // If nothing was created yet, this loads first and then shows at once on the same
         // instance.
         if (mVideoAd == null) {
@@ -392,7 +392,7 @@ public final class MiSDK implements iAd {
     // 加载&展示
 
     @Override
-    public void showBannerAd(Activity activity, String unitId, int adMode, iAdActionListener miAdActionListener) {
+    public void showBannerAd(Activity activity, String unitId, int position, iAdActionListener miAdActionListener) {
         if (mBannerAd != null) {
             mBannerAd.close(activity);
             mBannerAd = null;
@@ -405,8 +405,8 @@ public final class MiSDK implements iAd {
                 mNativeAd = null;
             }
         }
-        // adMode 1 becomes true; any other value becomes false.
-        mBannerAd = new BannerAd(unitId, adMode == 1);
+        // position 1 becomes true; any other value becomes false.
+        mBannerAd = new BannerAd(unitId, position == 1);
         mBannerAd.load(activity, miAdActionListener);
     }
 
@@ -414,7 +414,7 @@ public final class MiSDK implements iAd {
     // ------------Native广告------------
     // 加载&展示
     @Override
-    public void showNativeAd(Activity activity, String unitId, int adMode, iAdActionListener miAdActionListener) {
+    public void showNativeAd(Activity activity, String unitId, int position, iAdActionListener miAdActionListener) {
         // With isChangeInsertStyleShow true, the old native ad stays open and only the field
         // points to the new one.
         if (mNativeAd != null) {
@@ -429,7 +429,7 @@ public final class MiSDK implements iAd {
             mBannerAd = null;
         }
 
-        mNativeAd = new MiNativeFeedAd(unitId, adMode == 1);
+        mNativeAd = new MiNativeFeedAd(unitId, position == 1);
         mNativeAd.load(activity, miAdActionListener);
     }
 
@@ -487,7 +487,7 @@ public final class MiSDK implements iAd {
     // 加载&展示
 
     @Override
-    public void showNativeInsertAd(Activity activity, String unitId, int style, iAdActionListener miAdActionListener) {
+    public void showNativeInsertAd(Activity activity, String unitId, int showMode, iAdActionListener miAdActionListener) {
         if (mNativeInsertAd != null) {
             mNativeInsertAd.close(activity);
             mNativeInsertAd = null;
@@ -500,7 +500,7 @@ public final class MiSDK implements iAd {
             mInsertAd.close(activity);
             mInsertAd = null;
         }
-        mNativeInsertAd = new MiNativeInsertAd(unitId, style);
+        mNativeInsertAd = new MiNativeInsertAd(unitId, showMode);
         mNativeInsertAd.load(activity, miAdActionListener);
     }
 
@@ -508,7 +508,7 @@ public final class MiSDK implements iAd {
     // 加载&展示
 
     @Override
-    public void showNoPauseNativeInsertAd(Activity activity, String unitId, int style, iAdActionListener miAdActionListener) {
+    public void showNoPauseNativeInsertAd(Activity activity, String unitId, int showMode, iAdActionListener miAdActionListener) {
         if (mNoPauseNativeInsertAd != null) {
             mNoPauseNativeInsertAd.close(activity);
             mNoPauseNativeInsertAd = null;
@@ -521,7 +521,7 @@ public final class MiSDK implements iAd {
             mInsertAd.close(activity);
             mInsertAd = null;
         }
-        mNoPauseNativeInsertAd = new MiNativeInsertAd(unitId, style);
+        mNoPauseNativeInsertAd = new MiNativeInsertAd(unitId, showMode);
         mNoPauseNativeInsertAd.load(activity, miAdActionListener);
     }
 
