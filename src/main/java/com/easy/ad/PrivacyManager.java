@@ -91,11 +91,11 @@ public class PrivacyManager {
         dialog = new PrivacyDialog(this.activity);
         // Views are looked up by resource name in the host package. getIdentifier returns 0 for a
         // missing name, so a renamed id leaves the view null and the listener setup below throws.
-        TextView tips = (TextView) dialog.findViewById(activity.getResources().getIdentifier("tv_privacy_tips", "id", activity.getPackageName()));
-        TextView exit = (TextView) dialog.findViewById(activity.getResources().getIdentifier("btn_exit", "id", activity.getPackageName()));
-        TextView enter = (TextView) dialog.findViewById(activity.getResources().getIdentifier("btn_enter", "id", activity.getPackageName()));
-        TextView userinfo = (TextView) dialog.findViewById(activity.getResources().getIdentifier("tv_user_info", "id", activity.getPackageName()));
-        TextView privateinfo = (TextView) dialog.findViewById(activity.getResources().getIdentifier("tv_privacy_info", "id", activity.getPackageName()));
+        TextView tips = dialog.findViewById(activity.getResources().getIdentifier("tv_privacy_tips", "id", activity.getPackageName()));
+        TextView exit = dialog.findViewById(activity.getResources().getIdentifier("btn_exit", "id", activity.getPackageName()));
+        TextView enter = dialog.findViewById(activity.getResources().getIdentifier("btn_enter", "id", activity.getPackageName()));
+        TextView userinfo = dialog.findViewById(activity.getResources().getIdentifier("tv_user_info", "id", activity.getPackageName()));
+        TextView privateinfo = dialog.findViewById(activity.getResources().getIdentifier("tv_privacy_info", "id", activity.getPackageName()));
         dialog.show();
 
         // In read-only mode, hiding exit leaves a single button that only dismisses the dialog.

@@ -43,7 +43,6 @@ public class FloatFeedAd extends BaseAd implements BaseAdView.CloseListener {
 
     @Override
     public void load(Activity activity, iAdActionListener adListener) {
-        String log = "load: " + unitId;
         // A new feed loader is made on every load.
         feedAd = new MMAdFeed(MiSDK.mCurrentActivity, unitId);
         feedAd.onCreate();
@@ -56,8 +55,7 @@ public class FloatFeedAd extends BaseAd implements BaseAdView.CloseListener {
         feedAd.load(adConfig, new MMAdFeed.FeedAdListener() {
             @Override
             public void onFeedAdLoadError(MMAdError mmAdError) {
-                String log = "EasySDK onFeedAdLoadError: "+mmAdError.errorCode+";"+mmAdError.errorMessage;
-                System.out.println(log);
+                System.out.println("EasySDK onFeedAdLoadError: "+mmAdError.errorCode+";"+mmAdError.errorMessage);
                 if (adListener != null) {
                     // The SDK error is not forwarded; a failed load and an empty result both
                     // report -100 "load no ad" with first argument 2.
@@ -111,7 +109,7 @@ public class FloatFeedAd extends BaseAd implements BaseAdView.CloseListener {
         // The root view fills the whole activity content.
         activity.addContentView(rootView, rp);
 
-        ViewGroup adView = (ViewGroup)renderer.getAdView();
+        ViewGroup adView = renderer.getAdView();
         FrameLayout.LayoutParams flp = new FrameLayout.LayoutParams(0, 0);
         // The interaction callbacks are empty, so no show, click or render event reaches
         // adListener.

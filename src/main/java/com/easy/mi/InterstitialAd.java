@@ -21,7 +21,6 @@ public class InterstitialAd extends BaseAd {
 
     @Override
     public void load(Activity activity, iAdActionListener adListener) {
-        String log = "load: " + unitId;
         // The loader is made once and reused by later loads; only interstitialData is replaced.
         if (interstitialAd == null) {
             interstitialAd = new MMAdFullScreenInterstitial(MiSDK.mCurrentActivity, unitId);
@@ -39,7 +38,6 @@ public class InterstitialAd extends BaseAd {
         interstitialAd.load(adConfig, new MMAdFullScreenInterstitial.FullScreenInterstitialAdListener() {
             @Override
             public void onFullScreenInterstitialAdLoadError(MMAdError mmAdError) {
-                String error = "onFullScreenInterstitialAdLoadError: " + mmAdError.errorCode + ";" + mmAdError.errorMessage;
                 if (adListener != null) {
                     adListener.onInsertError(activity, mmAdError.errorCode, mmAdError.errorMessage);
                 }
@@ -93,9 +91,9 @@ public class InterstitialAd extends BaseAd {
             }
 
             @Override
-            public void onAdRenderFail(MMFullScreenInterstitialAd ad, int i, String s) {
+            public void onAdRenderFail(MMFullScreenInterstitialAd ad, int code, String msg) {
                 if (adListener != null) {
-                    adListener.onInsertError(activity, i, s);
+                    adListener.onInsertError(activity, code, msg);
                 }
             }
 

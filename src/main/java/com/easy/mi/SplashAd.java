@@ -71,8 +71,7 @@ public class SplashAd extends BaseAd implements BaseAdView.CloseListener {
         feedAd.load(adConfig, new MMAdFeed.FeedAdListener() {
             @Override
             public void onFeedAdLoadError(MMAdError mmAdError) {
-                String log = "MiSDK onFeedAdLoadError : "+mmAdError.errorCode+";"+mmAdError.errorMessage;
-                System.out.println(log);
+                System.out.println("MiSDK onFeedAdLoadError : "+mmAdError.errorCode+";"+mmAdError.errorMessage);
                 if (adListener != null) {
                     adListener.onSplashError(activity, mmAdError.errorCode, mmAdError.errorMessage);
                 }
@@ -152,8 +151,7 @@ public class SplashAd extends BaseAd implements BaseAdView.CloseListener {
             @Override
             public void onAdError(final MMFeedAd ad, final MMAdError error) {
                 //广告渲染失败回调
-                String log = "MiSDK onFeedAdLoadError : "+error.errorCode+";"+error.errorMessage;
-                System.out.println(log);
+                System.out.println("MiSDK onFeedAdLoadError : "+error.errorCode+";"+error.errorMessage);
                 if (adListener != null) {
                     adListener.onSplashError(activity, error.errorCode, error.errorMessage);
                 }

@@ -48,9 +48,9 @@ public class VideoInterstitialAd extends BaseAd {
             }
 
             @Override
-            public void onAdRenderFail(MMFullScreenInterstitialAd ad, int i, String s) {
+            public void onAdRenderFail(MMFullScreenInterstitialAd ad, int code, String msg) {
                 if (adListener != null) {
-                    adListener.onInsertVideoError(activity, i, s);
+                    adListener.onInsertVideoError(activity, code, msg);
                 }
             }
 
@@ -72,7 +72,6 @@ public class VideoInterstitialAd extends BaseAd {
 
     @Override
     public void load(Activity activity, final iAdActionListener adListener) {
-        String log = "load: " + unitId;
         MMAdConfig adConfig = new MMAdConfig();
         adConfig.supportDeeplink = true;
         //竖版的屏幕宽高
@@ -85,7 +84,6 @@ public class VideoInterstitialAd extends BaseAd {
         interstitialAd.load(adConfig, new MMAdFullScreenInterstitial.FullScreenInterstitialAdListener() {
             @Override
             public void onFullScreenInterstitialAdLoadError(MMAdError mmAdError) {
-                String error = "onFullScreenInterstitialAdLoadError: " + mmAdError.errorCode + ";" + mmAdError.errorMessage;
                 if (adListener != null) {
                     // Error code and message are dropped; a failure and an empty result both yield
                     // onInsertVideoLoadFail.
