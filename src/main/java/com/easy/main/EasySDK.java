@@ -92,13 +92,13 @@ public final class EasySDK {
                 // isInit is set before mBaseMode, so callers check both. adMode 0 selects
                 // DefaultAdMode, and any other value selects AdMode.
                 isInit = true;
-                mBaseMode = (InitEntity.adMode == 0 ? new DefaultAdMode(activity,mBasePlatform) : new AdMode(activity,mBasePlatform));
+                mBaseMode = (InitEntity.adMode == BaseMode.Mode_Arraign ? new DefaultAdMode(activity,mBasePlatform) : new AdMode(activity,mBasePlatform));
                 //初始化Umeng
                 UmengInitHelper.preInit(activity,GameEntity.umengKey,GameEntity.currentChannel);
                 onInitUmeng(activity);
 
                 //立即显示banner
-                if (InitEntity.adMode!=0)
+                if (InitEntity.adMode != BaseMode.Mode_Arraign)
                     activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -167,9 +167,7 @@ public final class EasySDK {
         if (application == null)
             throw  new RuntimeException("the application can't be null...");
 
-        boolean isYes =
-                GameConfigLoader.load(application.getApplicationContext(),ConfigAssetsFile);
-        if (!isYes)
+        if (!GameConfigLoader.load(application.getApplicationContext(),ConfigAssetsFile))
             throw new RuntimeException("load game config param happen unkown error...");
 
         if (TextUtils.isEmpty(InitEntity.classPath))
@@ -234,7 +232,7 @@ public final class EasySDK {
     public static void onResume(Activity activity){
         // The first resume after init shows an interstitial, and every later resume shows a
         // splash. The flag flips only once init is done and adMode is not 0.
-        if (!isInit || InitEntity.adMode == 0) return;
+        if (!isInit || InitEntity.adMode == BaseMode.Mode_Arraign) return;
 
         if (isFirstRunResume){
             isFirstRunResume = false;
@@ -304,7 +302,7 @@ public final class EasySDK {
     public static void showInsertAdNoArraign(final Activity activity,iActionInsert listener) {
 
         // Same as showInsertAd, but it does nothing when adMode is 0.
-        if (!isInit || mBaseMode == null || InitEntity.adMode == 0)
+        if (!isInit || mBaseMode == null || InitEntity.adMode == BaseMode.Mode_Arraign)
             return;
 
         activity.runOnUiThread(new Runnable() {

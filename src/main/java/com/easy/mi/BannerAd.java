@@ -1,6 +1,7 @@
 package com.easy.mi;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -47,7 +48,7 @@ public class BannerAd extends BaseOverlayAd {
         if (GameUtil.isRunInFront(MiSDK.mCurrentActivity)) {
             container = new FrameLayout(MiSDK.mCurrentActivity);
             // Fully transparent, so only the banner itself is visible.
-            container.setBackgroundColor(0x00000000);
+            container.setBackgroundColor(Color.TRANSPARENT);
             FrameLayout.LayoutParams flp = new FrameLayout.LayoutParams(adWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
             // Centered horizontally and pinned to the top or bottom edge by isTopAligned.
             flp.gravity = isTopAligned ? (Gravity.TOP | Gravity.CENTER_HORIZONTAL) : (Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
@@ -62,7 +63,6 @@ public class BannerAd extends BaseOverlayAd {
         bannerAd.load(adConfig, new MMAdBanner.BannerAdListener() {
             @Override
             public void onBannerAdLoadError(MMAdError mmAdError) {
-                String error = "onBannerAdLoadError: " + mmAdError.errorCode + ";" + mmAdError.errorMessage;
                 if (adListener != null) {
                     adListener.onBannerError(activity, mmAdError.errorCode, mmAdError.errorMessage);
                 }
@@ -133,10 +133,9 @@ public class BannerAd extends BaseOverlayAd {
             }
 
             @Override
-            public void onAdRenderFail(int i, String s) {
-                String error = "onAdRenderFail: " + i + ";" + s;
+            public void onAdRenderFail(int code, String msg) {
                 if (adListener != null) {
-                    adListener.onBannerError(activity, i, s);
+                    adListener.onBannerError(activity, code, msg);
                 }
             }
         });

@@ -13,6 +13,7 @@ import b.a.a.a.a.k.e.c_2;
 import com.easy.main.GameUtil;
 import com.easy.main.entity.InitEntity;
 import com.easy.main.iAdActionListener;
+import com.easy.main.modes.BaseMode;
 import com.easy.sdk.mi.BaseOverlayAd;
 import com.easy.sdk.mi.MiSDK;
 import com.easy.sdk.mi.ReflectUtil;
@@ -306,7 +307,7 @@ public class MiNativeFeedAd extends BaseOverlayAd implements BaseAdView.CloseLis
         // Native style is used when an insert-style show is still flagged, this ad was already
         // shown, InitEntity.adMode is 0, adTag is "webview" or the activity is not in front. Only
         // otherwise is the full-screen insert style used.
-        if (MiSDK.isChangeInsertStyleShow || isShownInsert || InitEntity.adMode == 0 || adTag.equals("webview") || !isFront) {
+        if (MiSDK.isChangeInsertStyleShow || isShownInsert || InitEntity.adMode == BaseMode.Mode_Arraign || adTag.equals("webview") || !isFront) {
             showNativeAd(activity, listener);
         }
         else {

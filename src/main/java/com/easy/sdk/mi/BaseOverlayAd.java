@@ -13,6 +13,7 @@ import android.widget.RelativeLayout;
 
 import com.easy.main.entity.GameEntity;
 import com.easy.main.entity.InitEntity;
+import com.easy.main.modes.BaseMode;
 
 /**
  * An ad view hosted either inside the activity content or in a separate WindowManager window.
@@ -39,7 +40,7 @@ public abstract class BaseOverlayAd extends BaseAd {
             adHeight = Math.round(MiSDK.screenHeight / 6.2f);
         } else {
             this.adWidth = MiSDK.screenWidth;
-            if (InitEntity.adMode == 0) {
+            if (InitEntity.adMode == BaseMode.Mode_Arraign) {
                 adHeight = Math.round(MiSDK.screenWidth / 6.2f);
             } else {
                 // bannerHeight is a divisor, so "8" on a 1080-wide screen gives 135. A non-numeric

@@ -128,7 +128,6 @@ public final class MiSDK implements iAd {
 
             @Override
             public void onFailed(int code) {
-                String msg = "onFailed: " + code;
             }
         });
     }
@@ -437,7 +436,7 @@ public final class MiSDK implements iAd {
     // 加载&展示
     @Override
     public void showFloatAd(final Activity activity, final String unitId, final iAdActionListener miAdActionListener) {
-        // Every 15 s (1000 * 15 = 15000 ms) this replaces the float ad on the UI thread. The loop
+        // Every FloatFeedAd.TIMEOUT_MS (15 s) this replaces the float ad on the UI thread. The loop
         // ends when its thread is interrupted: by the next call, which starts its own, or by
         // onDestroy.
         if (mFloatThread != null) {
@@ -448,7 +447,7 @@ public final class MiSDK implements iAd {
             public void run() {
                 while (true) {
                     try {
-                        Thread.sleep(1000 * 15);
+                        Thread.sleep(FloatFeedAd.TIMEOUT_MS);
                     } catch (InterruptedException e) {
                         return;
                     }
